@@ -638,7 +638,7 @@ public final class CONST
 	    String ret = "";
 	    
 	    byte[] bytes = Base64Coder.encodeString(str).getBytes();
-	    byte[] keyBytes = BILLING_KEY.getBytes();
+	    byte[] keyBytes = BILLING_HASH.getBytes();
 	 
 	    for (int i = 0; i < bytes.length; i++) {
 	        ret += (char) (bytes[i] ^ keyBytes[i % 52]);
@@ -654,7 +654,7 @@ public final class CONST
 	    
 	    // base64 decode the scrambled bytes
 	    byte[] bytes = Base64Coder.decodeString(str).getBytes();
-	    byte[] keyBytes = BILLING_KEY.getBytes();
+	    byte[] keyBytes = BILLING_HASH.getBytes();
 	 
 	    for (int i = 0; i < bytes.length; i++) {
 	        ret += (char) (bytes[i] ^ keyBytes[i % 52]);

@@ -4,14 +4,16 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.obtalio.spaceshooter.simulation.Effect;
 import com.obtalio.spaceshooter.simulation.EnemyShip;
 import com.obtalio.spaceshooter.simulation.PowerUp;
@@ -23,7 +25,6 @@ import com.obtalio.spaceshooter.simulation.Star;
 import com.obtalio.spaceshooter.simulation.Target;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class Renderer {
 	private int hud = 0;
@@ -34,11 +35,12 @@ public class Renderer {
 	private Matrix4 transformMatrix = new Matrix4();	
 	private SpriteBatch spriteBatch;
 	private TextureAtlas atlas1,atlas2;
-	private List<TextureAtlas.AtlasRegion> shipTextures,ammoTextures,explosionTextures,effectsTextures,itemTextures,starTextures,objTextures;
+	private Array<TextureAtlas.AtlasRegion> shipTextures,ammoTextures,explosionTextures,effectsTextures,itemTextures,starTextures,objTextures;
 	private Texture off;
 	private Pixmap bgnd, canvas;
 	private Texture backgroundTexture;
 	private BitmapFont font;
+	private final GlyphLayout layout = new GlyphLayout();
 	private int viewx, viewy;
 	public Renderer(Application app) {
 		try{
@@ -76,8 +78,8 @@ public class Renderer {
 			}				
 	}			
 	public void render(Application app, Simulation simulation) {
-		GL10 gl = app.getGraphics().getGL10();
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+		GL20 gl = app.getGraphics().getGL20();
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
         gl.glViewport(0, 0, app.getGraphics().getWidth(), app.getGraphics().getHeight());
         // Must come before setToOrtho2D, which reads the viewx and viewy it updates.
         setView((int)simulation.ship.position.x,(int)simulation.ship.position.y,app.getGraphics().getWidth(),app.getGraphics().getHeight());        
@@ -116,7 +118,7 @@ public class Renderer {
 		// on right after.
 		renderBackground();
 		spriteBatch.enableBlending();
-		spriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);		
+		spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);		
 		renderHud(simulation.curTarget);
 		renderStars(simulation.stars);
 		renderObjects(simulation.objects);
@@ -132,10 +134,11 @@ public class Renderer {
 		int y = viewy + hud-(int)font.getCapHeight();
 		for(int i=0;i<simulation.status.length;i++){
 			font.draw(spriteBatch, simulation.status[i], x, y);
-			x += font.getBounds(simulation.status[i]).width+50; //gap
+			layout.setText(font, simulation.status[i]);
+			x += layout.width+50; //gap
 		}
 		font.draw(spriteBatch, "fps:"+app.getGraphics().getFramesPerSecond(), x, y);		
-		font.setScale(1f);
+		font.getData().setScale(1f);
 		//lives			
 		x = (int)(viewx+app.getGraphics().getWidth() - simulation.ship.SHIP_X*0.5f);
 		y = (int)(viewy+app.getGraphics().getHeight() - simulation.ship.SHIP_Y*0.5f);
@@ -233,11 +236,12 @@ public class Renderer {
 		if(simulation.msgAlpha > 0){
 			myColor.set(1f, 1f, 1f, simulation.msgAlpha);
 			font.setColor(myColor);
-			x = (int)(simulation.ship.position.x-font.getMultiLineBounds(simulation.msg).width/2);
+			layout.setText(font, simulation.msg);
+			x = (int)(simulation.ship.position.x-layout.width/2);
 			// Sits above the ship and rises 64 pixels as msgAlpha falls from 1 to 0.
 			y = (int)(simulation.ship.position.y+simulation.ship.SHIP_Y+16f+
-						  (1-simulation.msgAlpha)*64+font.getMultiLineBounds(simulation.msg).height/2); //centred plus scroll up
-			font.drawMultiLine(spriteBatch, simulation.msg, x, y);
+						  (1-simulation.msgAlpha)*64+layout.height/2); //centred plus scroll up
+			font.draw(spriteBatch, simulation.msg, x, y);
 		}
 		spriteBatch.disableBlending();
 		spriteBatch.end();		

@@ -6,17 +6,17 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Array;
 import com.obtalio.spaceshooter.screens.Screen;
 import com.obtalio.spaceshooter.simulation.Upgrades;
-
-import java.util.List;
 
 /**
  * Shop screen: six upgrade buttons, a lives button, an "all" button and an exit button, hit-tested
@@ -46,6 +46,7 @@ public class Store implements Screen {
 	private TextureAtlas atlas1;
 	private final Texture on, off, pending, all, buy;
 	private final BitmapFont font;
+	private final GlyphLayout layout = new GlyphLayout();
 	private Upgrades upgrades;
 	private Preferences settings;
 
@@ -80,8 +81,8 @@ public class Store implements Screen {
 		menus[menus.length - 2].set(250, 470, 64, 64);
 	}
 
-	List<TextureAtlas.AtlasRegion> itemTextures;
-	List<TextureAtlas.AtlasRegion> ship;
+	Array<TextureAtlas.AtlasRegion> itemTextures;
+	Array<TextureAtlas.AtlasRegion> ship;
 	private Sound beep;
 
 	@Override
@@ -142,8 +143,8 @@ public class Store implements Screen {
 
 	@Override
 	public void render(Application app) {
-		app.getGraphics().getGL10()
-				.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		app.getGraphics().getGL20()
+				.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		lastFPS += app.getGraphics().getDeltaTime();
 		// Checked every 2 s. sleep is an int, so each step truncates: 30→33 or 27, but 9*1.1=9.9
 		// stays 9. Shrinking stops at 2.
@@ -178,8 +179,8 @@ public class Store implements Screen {
 		spriteBatch.draw(background, 0, 0, 1024, 1024, 0, 0, 1024, 1024, false,
 				false);
 		spriteBatch.enableBlending();
-		spriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA,
-				GL10.GL_ONE_MINUS_SRC_ALPHA);
+		spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA,
+				GL20.GL_ONE_MINUS_SRC_ALPHA);
 		spriteBatch
 				.draw(logo, 140, 600, 256, 128, 0, 0, 256, 128, false, false);
 		spriteBatch.draw(off, 150, 470, 64, 64, 0, 0, 64, 64, false, false);
@@ -197,9 +198,9 @@ public class Store implements Screen {
 
 		String text = "Space Jhanjat Upgrades";
 
-		font.setScale(0.75f);
-		font.drawMultiLine(spriteBatch, text, 230, 750);
-		font.setScale(0.7f);
+		font.getData().setScale(0.75f);
+		font.draw(spriteBatch, text, 230, 750);
+		font.getData().setScale(0.7f);
 		text = "";
 		// x is the row pitch shared by text and icons, and ox lines icons up with the text
 		// baseline.
@@ -209,7 +210,8 @@ public class Store implements Screen {
 			CONST.UPGRADES j = CONST.UPGRADES.values()[i];
 			text += j.name;
 			text += "\n";
-			int t = (int)(font.getBounds(j.name)).width;
+			layout.setText(font, j.name);
+			int t = (int)layout.width;
 			spriteBatch.setColor(0.3f, 0.3f, 1, 0.75f);
 			// Guide bar from the end of the name to x=822. Odd rows are pushed right by 1.5x so
 			// their icons stagger.
@@ -244,7 +246,8 @@ public class Store implements Screen {
 			text += "Additional Lives";
 		}
 		text += "\n";
-		int t = (int)(font.getBounds(j.name)).width;
+		layout.setText(font, j.name);
+		int t = (int)layout.width;
 		spriteBatch.setColor(0.3f, 0.3f, 1, 0.75f);
 		spriteBatch.draw(itemTextures.get(5), t + 350 + 16, 640-ox - 4 - i * x, 456 - t + 1.5f*x*(i%2), 8);
 		spriteBatch.setColor(Color.WHITE);
@@ -259,9 +262,9 @@ public class Store implements Screen {
 			spriteBatch.draw(ship.get(0), 300 - s * 32, 640-ox - 16 - i * x, 32, 32);
 
 
-		font.drawMultiLine(spriteBatch, text, 350, 640);
+		font.draw(spriteBatch, text, 350, 640);
 
-		font.setScale(0.4f);
+		font.getData().setScale(0.4f);
 		String s = "mouse: " + (int) mouse.x + "," + (int) mouse.y + " fps: "
 				+ app.getGraphics().getFramesPerSecond();
 

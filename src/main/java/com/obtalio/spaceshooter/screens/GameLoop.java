@@ -5,7 +5,7 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.obtalio.spaceshooter.CONST;
 import com.obtalio.spaceshooter.Renderer;
 import com.obtalio.spaceshooter.simulation.Simulation;
@@ -106,7 +106,7 @@ public class GameLoop implements Screen, SimulationListener {
 
 	@Override
 	public void render(Application app) {
-		app.getGraphics().getGL10().glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+		app.getGraphics().getGL20().glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		lastFPS += app.getGraphics().getDeltaTime();
 		if( lastFPS > 0.95f) ;
 		// Every 2 s, sleep grows 10% above 35 fps and shrinks 10% below 25. Int truncation limits

@@ -3,7 +3,7 @@ package com.obtalio.spaceshooter.screens;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -44,8 +44,8 @@ public class GameOver implements Screen {
 
 	@Override
 	public void render(Application app) {
-		app.getGraphics().getGL10()
-				.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		app.getGraphics().getGL20()
+				.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// Same minimum 800x480 view centered on the 1024x1024 world. At 800x480 the visible range
 		// is x 112-912 and y 272-752.
 		int vx = app.getGraphics().getWidth();
@@ -64,8 +64,8 @@ public class GameOver implements Screen {
 		spriteBatch.draw(background, 0, 0, 1024, 1024, 0, 0, 1024, 1024, false,
 				false);
 		spriteBatch.enableBlending();
-		spriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA,
-				GL10.GL_ONE_MINUS_SRC_ALPHA);
+		spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA,
+				GL20.GL_ONE_MINUS_SRC_ALPHA);
 		spriteBatch
 				.draw(logo, 650, 520, 256, 128, 0, 0, 256, 128, false, false);
 		String text = "Game Over! Touch Screen to return to Main Menu!";

@@ -7,19 +7,19 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Array;
 import com.obtalio.spaceshooter.CONST;
 import com.obtalio.spaceshooter.CallNetwork;
 import com.obtalio.spaceshooter.IntentCall;
 import com.obtalio.spaceshooter.simulation.Upgrades;
-
-import java.util.List;
 
 /**
  * Main menu screen. All hit boxes and draw positions are in a 1024x1024 virtual space, and the
@@ -71,9 +71,10 @@ public class MainMenu implements Screen {
 	private final Texture on;
 	private final Texture off;
 	private final BitmapFont font;
+	private final GlyphLayout layout = new GlyphLayout();
 	private Preferences settings;
 	private Sound beep;
-	List<TextureAtlas.AtlasRegion> itemTextures;
+	Array<TextureAtlas.AtlasRegion> itemTextures;
 	
 	/**
 	 * Constructor for library call
@@ -258,10 +259,10 @@ public class MainMenu implements Screen {
 					}
 
 					@Override
-					public void cancled() {
+					public void canceled() {
 						getInput = false;
 					}
-				}, "Change Game Alias", settings.getString("fbUser"));
+				}, "Change Game Alias", settings.getString("fbUser"), "");
 			} else if (menu11.contains(mouse)) { // MANUAL
 				beep.play();
 				isControls = true;
@@ -322,7 +323,7 @@ public class MainMenu implements Screen {
 
 	@Override
 	public void render(Application app) {
-		app.getGraphics().getGL10().glClear(GL10.GL_COLOR_BUFFER_BIT);
+		app.getGraphics().getGL20().glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		 
 		lastFPS += app.getGraphics().getDeltaTime();
@@ -369,7 +370,7 @@ public class MainMenu implements Screen {
 
 		// FOREGROUND
 		spriteBatch.enableBlending();
-		spriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		spriteBatch.draw(logo, 650, 520, 256, 128, 0, 0, 256, 128, false, false);
 
 		spriteBatch.draw(settings.getBoolean("soundFx") ? on : off, 580, 460, 48, 48, 0, 0, 64, 64, false, false); // SFX
@@ -384,8 +385,8 @@ public class MainMenu implements Screen {
 
 		String text = "Space Jhanjat!!";
 		font.setColor(Color.WHITE);
-		font.setScale(1.25f);
-		font.drawMultiLine(spriteBatch, text, 250, 700);
+		font.getData().setScale(1.25f);
+		font.draw(spriteBatch, text, 250, 700);
 
 		text = "New\n";
 		text += "Continue\n";
@@ -393,25 +394,26 @@ public class MainMenu implements Screen {
 		text += "Music Fx\n";
 		text += "Controls\n";
 		text += "Store\n";
-		font.setScale(0.75f);
-		font.drawMultiLine(spriteBatch, text, 350, 600);
-		font.setScale(0.4f);
+		font.getData().setScale(0.75f);
+		font.draw(spriteBatch, text, 350, 600);
+		font.getData().setScale(0.4f);
 		String s = "mouse: " + (int) mouse.x + "," + (int) mouse.y + " fps: " + app.getGraphics().getFramesPerSecond();
 		if (settings.getBoolean("newMax")) {
 			text = "POST\nMAX";
-			font.setScale(0.5f);
+			font.getData().setScale(0.5f);
 			font.setColor(1f, 0f, 0f, alpha);
-			font.drawMultiLine(spriteBatch, text, 166, 538);
+			font.draw(spriteBatch, text, 166, 538);
 			spriteBatch.setColor(1, 1, 1, alpha);
 			spriteBatch.draw(itemTextures.get(9), 185, 485, 15, 15, 32, 32, 8, 8, 0f);
 		}
 
-		font.setScale(0.4f);
+		font.getData().setScale(0.4f);
 		text = "CURRENT: level " + settings.getInteger("level") + " kills " + settings.getInteger("kills") + " score "
 				+ settings.getLong("score");
 		font.setColor(0.5f, 1.0f, 0.5f, 1f);
 
-		int sep1 = (int) font.getBounds(text).width;
+		layout.setText(font, text);
+		int sep1 = (int) layout.width;
 		// -600 marks the marquee as not yet placed. The second line starts 25 units after the
 		// first.
 		if (anim1 == -600) { // INITIALIZE
@@ -431,7 +433,8 @@ public class MainMenu implements Screen {
 
 		text = "MAX: level " + settings.getInteger("levelMax") + " kills " + settings.getInteger("killsMax") + " score "
 				+ settings.getLong("scoreMax");
-		int sep2 = (int) font.getBounds(text).width;
+		layout.setText(font, text);
+		int sep2 = (int) layout.width;
 		if (anim2 > (((1024 - vx) / 2) + vx)) {
 			anim2 = (((1024 - vx) / 2) - sep2);
 			if (anim2 + sep2 > (anim1 - 25)) {
@@ -441,7 +444,7 @@ public class MainMenu implements Screen {
 		font.setColor(1.0f, 0.7f, 0.5f, 1f);
 		font.draw(spriteBatch, text, anim2, 730);
 		text = settings.getString("fbUser");
-		font.setScale(0.5f);
+		font.getData().setScale(0.5f);
 		font.setColor(Color.WHITE);
 		spriteBatch.setColor(1f, 0, 0, alpha * 0.8f);
 		spriteBatch.draw(itemTextures.get(5), 650, 490, 250, 50); // FBName
@@ -455,23 +458,26 @@ public class MainMenu implements Screen {
 			spriteBatch.setColor(1f, 1f, 1f, 0.75f);
 			spriteBatch.draw(itemTextures.get(13), 280, 300, 700, 300); // scorebox
 			// The first value row sits one line height plus 16 below the header baseline at 600.
-			int fh = (int) (600 - font.getBounds("A").height - 16);
+			layout.setText(font, "A");
+			int fh = (int) (600 - layout.height - 16);
 			// Each column is as wide as the wider of its header and its values, plus 16 units of
 			// padding.
 			for (int h = 0; h < shead.length; h++) {
 				text = ""; // INITIALIZE
-				font.setScale(0.4f);
+				font.getData().setScale(0.4f);
 				// scores[4] was range-checked in update before isScore was set.
 				for (int i = 0; i < Integer.parseInt(scores[4]); i++) { // N
 					text += scores[(shead.length * i) + 6 + h] + "\n";
 				}
-				font.drawMultiLine(spriteBatch, text, x, fh);
-				int colw = (int) font.getMultiLineBounds(text).width;
+				font.draw(spriteBatch, text, x, fh);
+				layout.setText(font, text);
+				int colw = (int) layout.width;
 
-				font.setScale(0.6f);
+				font.getData().setScale(0.6f);
 				font.draw(spriteBatch, shead[h], x, 600);
-				if (colw < font.getBounds(shead[h]).width) {
-					x += font.getBounds(shead[h]).width + 16;
+				layout.setText(font, shead[h]);
+				if (colw < layout.width) {
+					x += layout.width + 16;
 				} else {
 					x += colw + 16;
 				}
@@ -495,8 +501,8 @@ public class MainMenu implements Screen {
 			text += "Up = MainThrust, Down = InertialDampner\n";
 			text += "Left = LeftThrust, Right = RightThrust\n\n";
 			text += "THRUST:  TILT              TOUCH ";
-			font.setScale(0.4f);
-			font.drawMultiLine(spriteBatch, text, 300, 625);
+			font.getData().setScale(0.4f);
+			font.draw(spriteBatch, text, 300, 625);
 		}
 
 		spriteBatch.end();

@@ -103,10 +103,10 @@ public class EnemyShip extends Ship implements Target {
 		if (spq > 10000 * difficulty * 2) {
 
 			if (Math.random() < 0.5)
-				velocity.mul(0.9f);
+				velocity.scl(0.9f);
 		}
 		if (spq > 400 * 400) {
-			velocity.mul(0.5f);
+			velocity.scl(0.5f);
 		}
 		
 		if (dmg < 0.25 && Math.random() < 0.05 * difficulty) {
@@ -250,9 +250,9 @@ public class EnemyShip extends Ship implements Target {
 		} else {
 			
 			if (velocity.len2() < 20000 * accuracy)
-				velocity.add(playerDir.mul(10000 * accuracy / playerDistance));
+				velocity.add(playerDir.scl(10000 * accuracy / playerDistance));
 			else
-				velocity.mul(0.9f * difficulty);
+				velocity.scl(0.9f * difficulty);
 		}
 		
 		return false;
@@ -267,9 +267,9 @@ public class EnemyShip extends Ship implements Target {
 		} else {
 
 			if (velocity.len2() < 20000 * accuracy)
-				velocity.sub(playerDir.mul(10000 * accuracy / playerDistance));
+				velocity.sub(playerDir.scl(10000 * accuracy / playerDistance));
 			else
-				velocity.mul(0.75f * difficulty);
+				velocity.scl(0.75f * difficulty);
 		}
 		
 		return false;
@@ -283,7 +283,7 @@ public class EnemyShip extends Ship implements Target {
 		// When column 10 is 1 the shot aims along playerDir, which is normalised here because
 		// kamakaze and retreat may have rescaled it.
 		if ((Integer) SHIPS[index][type][10] == 1)
-			dir.set(playerDir).mul(1f / playerDir.len());
+			dir.set(playerDir).scl(1f / playerDir.len());
 		else
 			dir.set(shipdir);
 		

@@ -111,8 +111,8 @@ public class PowerUp implements Target {
 
 	public void update(float delta) {
 		
-		position.add(velocity.tmp().mul(delta));
-		borderCheck(position, velocity, center.tmp().mul(scale), 0.7f);
+		position.add(velocity.cpy().scl(delta));
+		borderCheck(position, velocity, center.cpy().scl(scale), 0.7f);
 		
 		if (dmgAlpha > 0)
 			dmgAlpha -= 0.5 * delta;
@@ -134,13 +134,13 @@ public class PowerUp implements Target {
 		// A cheap box test on twice the summed radii runs before the exact circle test.
 		if (Math.abs(position.x - shot.position.x) < (this.radius + shot.radius) * 2)
 			if (Math.abs(position.y - shot.position.y) < (this.radius + shot.radius) * 2) 
-				if (position.tmp().add(center).sub(shot.position).sub(shot.center).len2()
+				if (position.cpy().add(center).sub(shot.position).sub(shot.center).len2()
 						< (this.radius + shot.radius) * (radius + shot.radius)) {
 
 					hit(shot.power);
 					// The push is 0.002 × power of the shot velocity, e.g. 0.1 at power 50. Note
-					// that mul scales shot.velocity itself.
-					velocity.add(shot.velocity.mul(0.1f * shot.power * 2 / 100));
+					// that scl scales shot.velocity itself.
+					velocity.add(shot.velocity.scl(0.1f * shot.power * 2 / 100));
 					
 					return true;
 				}
@@ -152,7 +152,7 @@ public class PowerUp implements Target {
 
 		if (Math.abs(position.x - ship.position.x) < (this.radius + ship.radius) * 2)
 			if (Math.abs(position.y - ship.position.y) < (this.radius + ship.radius) * 2) 
-				if (position.tmp().add(center).sub(ship.position).sub(ship.SHIP_OX, ship.SHIP_OY).len2()
+				if (position.cpy().add(center).sub(ship.position).sub(ship.SHIP_OX, ship.SHIP_OY).len2()
 						< (this.radius + ship.radius * 0.5) * (radius + ship.radius * 0.5)) {
 
 					// Touching a ship removes all remaining hull.
@@ -187,7 +187,7 @@ public class PowerUp implements Target {
 		
 		if (isExploding) {
 
-			effects.add(new Effect(EFFECTS.EXPLO10, EFFECT_TYPE.EXPLOSION, position.tmp().add(center), scale, true));
+			effects.add(new Effect(EFFECTS.EXPLO10, EFFECT_TYPE.EXPLOSION, position.cpy().add(center), scale, true));
 			// The power-up removes itself from powers, so the caller's loop over that list must
 			// allow for the removal.
 			powers.remove(this);
@@ -206,7 +206,7 @@ public class PowerUp implements Target {
 		
 		// The distance is compared against 4r², so a point hit reaches out to 2r, which is at
 		// least 128.
-		return (position.tmp().add(center).sub(x, y).len2() < (r * 4) * r);
+		return (position.cpy().add(center).sub(x, y).len2() < (r * 4) * r);
 	}
 	
 	@Override

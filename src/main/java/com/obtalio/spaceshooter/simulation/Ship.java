@@ -142,7 +142,7 @@ public class Ship {
 			}
 			if ((inertialD||upgrade==UPGRADES.THRUST)&&isID) if (lastThrust>0.25f) {
 				turnSpeed*=0.75f;
-				velocity.mul(0.75f);
+				velocity.scl(0.75f);
 				lastThrust = 0;
 			}
 			if (gunRegen||upgrade==UPGRADES.GUN) {
@@ -212,9 +212,9 @@ public class Ship {
 				powerUp[3]-=0.1f;
 				powerUpBar[3] = powerUp[3]/100f;
 			}
-			velocity.add(shipdir.tmp().mul(thrust*delta*pup));
+			velocity.add(shipdir.cpy().scl(thrust*delta*pup));
 		}
-		position.add(velocity.tmp().mul(delta));
+		position.add(velocity.cpy().scl(delta));
 		// The border bounce factor runs from 0.6 at no shield to about 0.8 at full shield. The +1
 		// keeps the division defined when shield0 is 0.
 		if (CONST.borderCheck(position, velocity, shipCenter, 0.6f+0.2f*shield/(shield0+1)) &&shield>0) shieldAlpha = 0.75f;
@@ -315,7 +315,7 @@ public class Ship {
 			if (new Vector2(position).add(SHIP_OX,SHIP_OY).dst2(new Vector2(shot.position).add(shot.center)) < (reach*reach+shot.radius*shot.radius)) {
 				// Shots from ship index above 2 deal a quarter damage.
 				if (shot.shipIndex>2) hit((int) (shot.power*0.25f)); else hit(shot.power);
-				velocity.add(shot.velocity.mul((float)shot.power*0.1f/mass));
+				velocity.add(shot.velocity.scl((float)shot.power*0.1f/mass));
 				return true;
 			}
 		}
@@ -341,11 +341,11 @@ public class Ship {
 					Vector2 dv = CONST.collision(this.mass, dot1, ship.mass, dot2, cR);
 					// Dividing by |c12|² makes adding c12*(dv - dot) change the velocity's dot
 					// with c12 by exactly dv - dot.
-					c12.mul(1.0f/c12.len2());
+					c12.scl(1.0f/c12.len2());
 					c1.set(velocity);
 					c2.set(ship.velocity);
-					velocity.add(new Vector2(c12).mul(dv.x-dot1));
-					ship.velocity.add(new Vector2(c12).mul(dv.y-dot2));
+					velocity.add(new Vector2(c12).scl(dv.x-dot1));
+					ship.velocity.add(new Vector2(c12).scl(dv.y-dot2));
 					// c1 and c2 hold the old velocities. Damage is 0.000005*mass*|Δv|²; for
 					// example, mass 100 and Δv 200 give 20.
 					ship.hit((int) ((double)0.000005f*ship.mass*c2.sub(ship.velocity).len2()));

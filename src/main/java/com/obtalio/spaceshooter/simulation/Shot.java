@@ -50,11 +50,11 @@ public class Shot {
 		if (ammo==AMMO.AMMO0) this.radius *= 2;
 		
 		center.set(transform(ammo.width.val/2-1, ammo.height.val/2-1));
-		this.velocity.mul(100*this.ms);
+		this.velocity.scl(100*this.ms);
 	}
 	
 	public void update(float delta) {
-		position.add(new Vector2(velocity).mul(ms*delta));
+		position.add(new Vector2(velocity).scl(ms*delta));
 		aliveTime += delta;
 		// A shot ends after its lifetime or when it leaves the 50..2610 by 50..1650 area.
 		if (aliveTime > lifeTime ||	position.x<50 || position.x>2610 || position.y<50 || position.y>1650) {

@@ -458,7 +458,7 @@ public class Simulation {
 								}
 								if (s1.shipIndex == ship.index || s2.shipIndex == ship.index) score(2);
 								playSnd(CONST.SND.EXPLOSION3,ship.position,0.25f);
-								myVector.set(s1.position.tmp().add(s1.center).lerp(s2.position.add(s2.center), 0.5f));
+								myVector.set(s1.position.cpy().add(s1.center).lerp(s2.position.add(s2.center), 0.5f));
 								effects.add(new Effect(s1.explo, CONST.EFFECT_TYPE.EXPLOSION, myVector, 1.0f));
 								effects.add(new Effect(s2.explo, CONST.EFFECT_TYPE.EXPLOSION, myVector, 1.0f));
 								j = shots.size();
@@ -486,7 +486,7 @@ public class Simulation {
 										score((int) hull);									
 									}
 								}
-								myVector.set(s1.position.tmp().add(s1.center));
+								myVector.set(s1.position.cpy().add(s1.center));
 								effects.add(new Effect(s1.explo, CONST.EFFECT_TYPE.EXPLOSION, myVector, 1.0f));
 								if (b.isExploding) {
 									effects.add(new Effect(CONST.EFFECTS.EXPLO12, CONST.EFFECT_TYPE.EXPLOSION,
@@ -521,7 +521,7 @@ public class Simulation {
 					if (s1.shipIndex != ship.index) {
 						if (!ship.isExploding && ship.intersect(s1)) {
 							s1.destroyed = true;
-							myVector.set(s1.position.tmp().add(s1.center));
+							myVector.set(s1.position.cpy().add(s1.center));
 							effects.add(new Effect(s1.explo, CONST.EFFECT_TYPE.EXPLOSION, myVector, 1.0f));
 							if (listener != null) listener.vibrate();
 							// Checked after intersect to detect that this hit destroyed the ship.
@@ -548,7 +548,7 @@ public class Simulation {
 							s1.destroyed = true;
 							if (s1.shipIndex == ship.index) score(1);
 							playSnd(CONST.SND.EXPLOSION2,s1.position);
-							myVector.set(s1.position.tmp().add(s1.center));
+							myVector.set(s1.position.cpy().add(s1.center));
 							effects.add(new Effect(s1.explo, CONST.EFFECT_TYPE.EXPLOSION, myVector, 1.0f));
 							if (o.explodeCheck(this)) {
 								clearTarget(o);
@@ -567,7 +567,7 @@ public class Simulation {
 						if (o.intersect(s1)) {
 							s1.destroyed = true;
 							playSnd(CONST.SND.EXPLOSION3,s1.position,0.25f);
-							myVector.set(s1.position.tmp().add(s1.center));
+							myVector.set(s1.position.cpy().add(s1.center));
 							effects.add(new Effect(s1.explo, CONST.EFFECT_TYPE.EXPLOSION, myVector, 1.0f));
 							if (o.explodeCheck(powerUps,effects)) {
 								doMsg(12);
@@ -586,7 +586,7 @@ public class Simulation {
 			float hull = b.hull;
 			if (!ship.isExploding && ship.intersect(b)) {
 				if (ship.collideTime > 0.25f) {
-					effects.add(new Effect(CONST.EFFECTS.EXPLO13, CONST.EFFECT_TYPE.EXPLOSION, ship.position.tmp().lerp(b.position,0.5f), 2.0f));
+					effects.add(new Effect(CONST.EFFECTS.EXPLO13, CONST.EFFECT_TYPE.EXPLOSION, ship.position.cpy().lerp(b.position,0.5f), 2.0f));
 					ship.collideTime = 0.0f;
 					if (listener != null) listener.vibrate();
 				}

@@ -86,8 +86,8 @@ public class SpaceObject implements Target {
 	}
 	
 	public void update(float dt) {
-		position.add(velocity.tmp().mul(dt));
-		CONST.borderCheck(position, velocity, center.tmp().mul(sx), 0.5f);	
+		position.add(velocity.cpy().scl(dt));
+		CONST.borderCheck(position, velocity, center.cpy().scl(sx), 0.5f);	
 		if(dmgAlpha>0) dmgAlpha -= 0.5*dt;
 		angle += turn;
 		if(isTarget) {
@@ -102,9 +102,9 @@ public class SpaceObject implements Target {
 		// (r1+r2)², e.g. radii 10 and 2 give 104 instead of 144.
 		if(Math.abs(position.x - s.position.x) < 2*(radius+s.radius) && 
 				Math.abs(position.y - s.position.y) < 2*(radius+s.radius) && 
-				position.tmp().add(center).sub(s.position).sub(s.center).len2() < radius*radius + s.radius*s.radius) {
+				position.cpy().add(center).sub(s.position).sub(s.center).len2() < radius*radius + s.radius*s.radius) {
 			hit(s.power);
-			velocity.add(s.velocity.mul(0.1f*s.power/mass));
+			velocity.add(s.velocity.scl(0.1f*s.power/mass));
 			return true;
 		}
 		return false;
@@ -117,7 +117,7 @@ public class SpaceObject implements Target {
 	public boolean intersect(SpaceObject o) {
 		return Math.abs(position.x - o.position.x) < 2*(radius+o.radius) && 
 				Math.abs(position.y - o.position.y) < 2*(radius+o.radius) && 
-				position.tmp().add(center).sub(o.position).sub(o.center).len2()< (radius+o.radius)*(radius+o.radius);
+				position.cpy().add(center).sub(o.position).sub(o.center).len2()< (radius+o.radius)*(radius+o.radius);
 	}
 	
 	public void hit(int power) {
@@ -143,9 +143,9 @@ public class SpaceObject implements Target {
 			// Dividing by d³ and scaling the d-long vector gives an inverse-square pull; each body
 			// moves by the other's mass.
 			float pull = 0.15f*dt/(dst.len2()*dst.len());
-			other.velocity.add(dst.tmp().mul(-pull*mass));
-			// This mul changes dst itself, so the tmp() copy above must come first.
-			velocity.add(dst.mul(other.mass*pull));			
+			other.velocity.add(dst.cpy().scl(-pull*mass));
+			// This scl changes dst itself, so the cpy() copy above must come first.
+			velocity.add(dst.scl(other.mass*pull));			
 		}
 	}
 	
@@ -153,19 +153,19 @@ public class SpaceObject implements Target {
 		Vector2 dst = new Vector2(bl.position).add(bl.SHIP_OX, bl.SHIP_OY).sub(position).sub(center);
 		if(dst.len2() > (radius+bl.radius)*(radius+bl.radius)) {
 			float pull = 0.15f*dt/(dst.len2()*dst.len());
-			bl.velocity.add(dst.tmp().mul(-pull*mass));
-			velocity.add(dst.mul(bl.mass*pull));			
+			bl.velocity.add(dst.cpy().scl(-pull*mass));
+			velocity.add(dst.scl(bl.mass*pull));			
 		}
 	}
 	
 	public boolean explodeCheck(Simulation s) {
 		if(isExploding) {
-			Vector2 cc = new Vector2(position).add(center.tmp().mul(sx));
+			Vector2 cc = new Vector2(position).add(center.cpy().scl(sx));
 			s.effects.add(new Effect(obj.type.explo,CONST.EFFECT_TYPE.EXPLOSION,cc,obj.type.scale,true));
 			if(obj.type == CONST.OBJTYPE.ASTEROID) {
 				// Fragments fan out from a random direction at about 71 to 141 units/s; the step
 				// angle uses integer division, e.g. 7 rocks turn 51 degrees.
-				Vector2 ev = new Vector2(1,1).rotate((float)(Math.random()*360)).mul((float)(50*(1+Math.random())));
+				Vector2 ev = new Vector2(1,1).rotate((float)(Math.random()*360)).scl((float)(50*(1+Math.random())));
 				for(int i=0; i<obj.rocks.length; i++) {
 					s.objects.add(new SpaceObject(cc.x,cc.y,velocity.x+ev.x,velocity.y+ev.y,obj.rocks[i],sx,ship,parallax));
 					ev.rotate(360/obj.rocks.length);
@@ -187,7 +187,7 @@ public class SpaceObject implements Target {
 	public boolean intersect(int x, int y) {
 		// Picking radius is at least 64 so small bodies stay easy to select.
 		int r = (radius < 64) ? 64 : radius;
-		return position.tmp().add(center).sub(x,y).len2() < r*r;
+		return position.cpy().add(center).sub(x,y).len2() < r*r;
 	}
 
 	@Override
