@@ -228,7 +228,7 @@ public final class CONST
 		ASTEROID3(24,OBJTYPE.ASTEROID,SIZE.S128,SIZE.S128,50,4.0f,new OBJECTS[]{ASTEROID20,ASTEROID21}),
 		ASTEROID4(25,OBJTYPE.ASTEROID,SIZE.S64,SIZE.S64,25,2.0f,new OBJECTS[]{ASTEROID8,ASTEROID5,ASTEROID6,ASTEROID7});
 		
-		public static int[] BREAKABLE = {};
+		public static int[] BREAKABLE = {30, 37, 38, 39, 46, 47, 48, 49};
 		public final int index;
 		public final SIZE width;
 		public final SIZE height;
@@ -510,7 +510,7 @@ public final class CONST
 			{45,39,2.0f,AMMO.AMMO4,0.5f,0.5f,1.0f,ORIGIN.BASE,EFFECTS.FLASH4,EFFECTS.EXPLO4,2}  },				// Gladiator gun (head, x, y, type, efficiency, origin, muzzlefx, explosionfx)
 			
 		// Raptor
-		{{},																		// Raptor base (empty)
+		{{1.25f,1.25f,0.0f,1.25f,2.0f,false,1},										// Raptor base (head, scale, mass, speed, intervals, slots)
 			{32,10,2.0f,2.0f,null},									// Raptor thrust (head, x, y, power, type)
 			{31,58,1.5f,AMMO.AMMO5,0.5f,0.5f,1.25f,ORIGIN.BASE,EFFECTS.FLASH1,EFFECTS.EXPLO5,0}},				// Raptor guns (head, x,y,ammo,inertia, heat)
 
@@ -587,14 +587,14 @@ public final class CONST
 			{128,45,1.5f,AMMO.AMMO5,1.0f,1.0f,1.2f,ORIGIN.BASE,EFFECTS.FLASH0,EFFECTS.EXPLO5,1}},
 			
 		// Devastator
-		{{},																		// base (empty)
+		{{20.0f,20.0f,0.0f,0.3f,0.3f,false,2},											// Devastator base (head, scale, mass, speed, intervals, slots)
 			{127,63,20.0f,20.0f,null},									// Devastator thrust (head, x, y, power, type)
 			{69,96,1.0f,AMMO.AMMO6,1.0f,2.0f,2.0f,ORIGIN.BASE,EFFECTS.FLASH3,EFFECTS.EXPLO6,3},	// Devastator gun (head, x, y, type, efficiency, origin, muzzlefx, explosionfx)
 			{158,110,1.0f,AMMO.AMMO6,1.0f,2.0f,2.0f,ORIGIN.BASE,EFFECTS.FLASH3,EFFECTS.EXPLO6,2},	// Devastator gun (head, x, y, type, efficiency, origin, muzzlefx, explosionfx)				
 			},
 
 		// Spawn Mine
-		{{},																		// base (empty)
+		{{1.0f,1.0f,0.0f,2.0f,2.0f,false,1},											// Spawn Mine base (head, scale, mass, speed, intervals, slots)
 			{25,20,6.0f,6.0f,null},										// Mine thruster (head, x, y, power, type)
 			{29,38,1.5f,AMMO.AMMO5,0.75f,0.75f,1.1f,ORIGIN.BASE,EFFECTS.FLASH1,EFFECTS.EXPLO5,1},	// Mine gun (head, x, y, type, efficiency, origin, muzzlefx, explosionfx)
 			},

@@ -63,7 +63,7 @@ public class SpaceShooter implements ApplicationListener {
 				else
 					screen = new GameLoop(app);
 			}else if(screen instanceof GameLoop){
-				screen = new MainMenu(app,caller);
+				screen = new GameOver(app);
 			}else if(screen instanceof Store){
 				screen = new MainMenu(app,caller);
 			}else if(screen instanceof GameOver){

@@ -156,7 +156,7 @@ public class Game {
 	/** One tap, then frames until 0.3 s have passed, so a 0.25 s debounce sees the next one. */
 	public void touch(int x, int y) {
 		long start = System.nanoTime();
-		hold(x, y, 2);
+		hold(x, y, 1);
 		while (System.nanoTime() - start < 300000000L) {
 			frames(1);
 		}
@@ -169,11 +169,8 @@ public class Game {
 	}
 
 	/** Holds libGDX key name (DPAD_UP, SPACE, ...) for n frames. */
-	public void key(String name, int n) {
-		int code = Input.Keys.valueOf(name);
-		if (code < 0) {
-			throw new IllegalArgumentException("no key " + name);
-		}
+	public void key(String name, int n) throws ReflectiveOperationException {
+		int code = Input.Keys.class.getField(name).getInt(null);
 		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		frames(n);
 		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));

@@ -35,7 +35,7 @@ public class Play {
 		}
 	}
 
-	private static void run(Game game, String[] words, String command) {
+	private static void run(Game game, String[] words, String command) throws Exception {
 		switch (words[0]) {
 		case "frames":
 			game.frames(Integer.parseInt(words[1]));

@@ -167,6 +167,7 @@ public class MainMenu implements Screen {
 			} else if (isControls) {
 				if (menu12.contains(mouse)) {
 					settings.putBoolean("accelToggle", !settings.getBoolean("accelToggle"));
+					settings.flush();
 					// At least one control scheme always stays on. Turning one off forces the
 					// other on.
 					if (!settings.getBoolean("accelToggle")) // MUST HAVE ONE ON
@@ -174,6 +175,7 @@ public class MainMenu implements Screen {
 					beep.play();
 				} else if (menu13.contains(mouse)) {
 					settings.putBoolean("touchToggle", !settings.getBoolean("touchToggle"));
+					settings.flush();
 					if (!settings.getBoolean("touchToggle"))
 						settings.putBoolean("accelToggle", true);
 					beep.play();
@@ -311,6 +313,8 @@ public class MainMenu implements Screen {
 				netDelay = 0;
 			}
 		}
+		// Preferences read back only what is flushed: this update's changes are written here.
+		settings.flush();
 
 		// Throttles the loop. render tunes sleep to the measured frame rate.
 		try {
@@ -352,8 +356,8 @@ public class MainMenu implements Screen {
 		vy = app.getGraphics().getHeight();
 		if (vy < 480)
 			vy = 480;
-		sx = app.getGraphics().getWidth() / vx;
-		sy = app.getGraphics().getWidth() / vy;
+		sx = (float) app.getGraphics().getWidth() / vx;
+		sy = (float) app.getGraphics().getHeight() / vy;
 		// The origin offset centres the view on the 1024x1024 background. At 800x480 it is (112,
 		// 272).
 		viewMatrix.setToOrtho2D((1024 - vx) / 2, (1024 - vy) / 2, vx, vy);
