@@ -153,11 +153,10 @@ public class Game {
 		frames(1);
 	}
 
-	/** One tap, then frames until 0.3 s have passed, so a 0.25 s debounce sees the next one. */
+	/** One tap, then frames until the frames' time adds up to 0.3 s, so a 0.25 s debounce sees the next one. */
 	public void touch(int x, int y) {
-		long start = System.nanoTime();
 		hold(x, y, 1);
-		while (System.nanoTime() - start < 300000000L) {
+		for (float time = 0; time < 0.3f; time += Gdx.graphics.getDeltaTime()) {
 			frames(1);
 		}
 	}
