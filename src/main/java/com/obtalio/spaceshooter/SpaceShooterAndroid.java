@@ -272,7 +272,7 @@ public class SpaceShooterAndroid extends AndroidApplication implements IntentCal
 		        	
 		        	editor.putString("secret",upgds.get());
 		            editor.commit();
-		        	toast("sending "+request.mDeveloperPayload + "purchase request", false);
+		        	toast("sending "+request.mDeveloperPayload + " purchase request", false);
 		            
 				} else if (responseCode == BillingConsts.ResponseCode.RESULT_USER_CANCELED) {
 				    // The user canceled the purchase.
