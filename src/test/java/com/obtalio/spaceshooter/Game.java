@@ -84,6 +84,7 @@ public class Game {
 	private AlertDialog lastDialog;
 	private boolean hudChanged = false;
 	private long downTime;
+	private long downAt;
 
 	public Game(int width, int height) throws IOException {
 		this.width = width;
@@ -148,16 +149,19 @@ public class Game {
 	public void hold(int x, int y, int n) {
 		downTime = SystemClock.uptimeMillis();
 		touchEvent(MotionEvent.ACTION_DOWN, x, y);
+		downAt = System.nanoTime();
 		frames(n);
 		touchEvent(MotionEvent.ACTION_UP, x, y);
 		frames(1);
 	}
 
-	/** One tap, then frames until 0.3 s have passed, so a 0.25 s debounce sees the next one. */
+	/**
+	 * One tap, then frames until 0.3 s have passed since the frame that saw it, so a 0.25 s
+	 * debounce sees the next one (a slow dispatch must not eat into that time).
+	 */
 	public void touch(int x, int y) {
-		long start = System.nanoTime();
 		hold(x, y, 1);
-		while (System.nanoTime() - start < 300000000L) {
+		while (System.nanoTime() - downAt < 300000000L) {
 			frames(1);
 		}
 	}
