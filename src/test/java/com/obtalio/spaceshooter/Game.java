@@ -58,6 +58,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import standin.NullGL;
 import standin.ScoreServer;
@@ -241,14 +242,11 @@ public class Game {
 		return settings;
 	}
 
-	/** Sounds played since the last call. */
+	/** Sounds played since the last call (they come from assets, so the shadow's list of all plays counts them). */
 	public int takeSounds() {
-		SoundPool pool = (SoundPool) field(Gdx.audio, "soundPool");
-		int played = 0;
-		for (int id = 0; id < 64; id++) {
-			played += shadowOf(pool).getResourcePlaybacks(id).size();
-		}
-		shadowOf(pool).clearPlayed();
+		ShadowSoundPool pool = shadowOf((SoundPool) field(Gdx.audio, "soundPool"));
+		int played = ((List<?>) field(pool, "playedSounds")).size();
+		pool.clearPlayed();
 		return played;
 	}
 

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.media.SoundPool;
 import android.os.Vibrator;
 
-import com.badlogic.gdx.Gdx;
 import com.obtalio.spaceshooter.simulation.EnemyShip;
 import com.obtalio.spaceshooter.simulation.Ship;
 import com.obtalio.spaceshooter.simulation.Shot;
@@ -19,7 +17,6 @@ import com.obtalio.spaceshooter.simulation.SpaceObject;
 import com.obtalio.spaceshooter.simulation.Target;
 import com.obtalio.spaceshooter.simulation.Upgrades;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Play and game over from the start (jobs 13 and 14): an 800x480 screen, New game from the menu.
@@ -86,21 +82,6 @@ public class GameplayTest {
 		s.velocity.setZero();
 	}
 
-	/**
-	 * Sounds played since the last call. Game.takeSounds finds none: the shadow SoundPool counts a
-	 * play by resource only for sounds loaded from resources, and the game loads its sounds from assets.
-	 */
-	private int sounds() throws ReflectiveOperationException {
-		Field pool = Gdx.audio.getClass().getDeclaredField("soundPool");
-		Field played = ShadowSoundPool.class.getDeclaredField("playedSounds");
-		pool.setAccessible(true);
-		played.setAccessible(true);
-		ShadowSoundPool shadow = shadowOf((SoundPool) pool.get(Gdx.audio));
-		int n = ((List<?>) played.get(shadow)).size();
-		shadow.clearPlayed();
-		return n;
-	}
-
 	@Test
 	public void keysThrustTurnAndFireWithTheShotSoundFollowingSoundFx() throws Exception {
 		newGame();
@@ -117,15 +98,15 @@ public class GameplayTest {
 		game.key("DPAD_RIGHT", 20);
 		assertTrue(ship.turnSpeed < left);
 
-		sounds();
+		game.takeSounds();
 		game.key("SPACE", 3);
 		assertTrue(fresh() > 0);
-		assertTrue(sounds() > 0);
+		assertTrue(game.takeSounds() > 0);
 		game.settings().edit().putBoolean("soundFx", false).commit();
 		wait(400);
 		game.key("SPACE", 3);
 		assertTrue(fresh() > 0);
-		assertEquals(0, sounds());
+		assertEquals(0, game.takeSounds());
 	}
 
 	@Test
