@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -118,13 +119,13 @@ public class ScoreServer {
 		out.close();
 	}
 
-	/** The Base64 "payload" parameter of the raw query as text, or null if there is none. */
+	/** The Base64 "payload" parameter of the raw query, URL-decoded, as text, or null if there is none. */
 	private static String decode(String query) {
 		if (query == null) return null;
 		for (String param : query.split("&")) {
 			if (param.startsWith("payload=")) {
 				try {
-					byte[] b = Base64.getDecoder().decode(param.substring("payload=".length()));
+					byte[] b = Base64.getDecoder().decode(URLDecoder.decode(param.substring("payload=".length()), StandardCharsets.UTF_8));
 					return new String(b, StandardCharsets.UTF_8);
 				} catch (IllegalArgumentException e) {
 					return null;

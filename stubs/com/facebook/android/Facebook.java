@@ -2,13 +2,15 @@
  * Stand-in for the Facebook SDK's sign-in, which can't be had here. No account is signed in on
  * this device by default, so a login is cancelled. The start may name the account the user signs
  * in with (setAccount); then authorize completes, and request("me") answers that account's name
- * and id.
+ * and id. As the SDK's request goes over the network, Android refuses it on the main thread.
  */
 package com.facebook.android;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,6 +59,9 @@ public class Facebook {
 	}
 
 	public String request(String graphPath) throws JSONException {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			throw new NetworkOnMainThreadException();
+		}
 		if (!sessionValid || !"me".equals(graphPath)) {
 			return new JSONObject().put("error", "no session for " + graphPath).toString();
 		}

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class CallNetwork implements Runnable {
 	
@@ -36,9 +37,10 @@ public class CallNetwork implements Runnable {
 	
 	@Override
 	public void run() {
+		BufferedReader in = null;
 		try {
-			URL url = new URL(urlText + operation[oper] + Base64Coder.encodeString(ret));
-			BufferedReader in = new BufferedReader(
+			URL url = new URL(urlText + operation[oper] + URLEncoder.encode(Base64Coder.encodeString(ret), "UTF-8"));
+			in = new BufferedReader(
 			new InputStreamReader(url.openStream()));
 
 			ret = "";
@@ -50,7 +52,9 @@ public class CallNetwork implements Runnable {
 
 			} catch (IOException ioe) {
 				ret = "No Connection";
-			} 
+			} finally {
+				if (in != null) try { in.close(); } catch (IOException e) { }
+			}
 		
 	}
 	

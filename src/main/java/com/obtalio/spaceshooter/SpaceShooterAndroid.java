@@ -126,6 +126,10 @@ public class SpaceShooterAndroid extends AndroidApplication implements IntentCal
 				facebook.authorize(ui, new Facebook.DialogListener() {
 			        @Override
 			        public void onComplete(Bundle values) {
+			        	// The profile request goes over the network, which Android refuses on the main thread.
+			        	new Thread(new Runnable() {
+			        	@Override
+			        	public void run() {
 			        	try {
 			        		JSONObject obj = Util.parseJson(facebook.request("me"));
 			        		fbUser = obj.getString("name");
@@ -142,7 +146,10 @@ public class SpaceShooterAndroid extends AndroidApplication implements IntentCal
 							editor.commit();
 						} catch (Throwable e) {
 							e.printStackTrace();
+							toast("Facebook Login Failed",false);
 						}
+			        	}
+			        	}).start();
 			        }
 			        @Override
 			        public void onFacebookError(FacebookError error) {}

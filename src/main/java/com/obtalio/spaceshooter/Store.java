@@ -146,12 +146,12 @@ public class Store implements Screen {
 		app.getGraphics().getGL20()
 				.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		lastFPS += app.getGraphics().getDeltaTime();
-		// Checked every 2 s. sleep is an int, so each step truncates: 30→33 or 27, but 9*1.1=9.9
-		// stays 9. Shrinking stops at 2.
+		// Checked every 2 s. sleep is an int: it grows 10%, at least 1 (30→33, 9→10), and shrinks
+		// 10%, truncated (30→27). Shrinking stops at 2.
 		if (lastFPS > 2) {
 			lastFPS = 0;
 			if (app.getGraphics().getFramesPerSecond() > 35) {
-				sleep *= 1.1;
+				sleep += Math.max(1, sleep / 10);
 			} else if (app.getGraphics().getFramesPerSecond() < 25
 					&& sleep > 2) {
 				sleep *= 0.9;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -113,7 +114,13 @@ public class MenuTest {
 		assertEquals(List.of("toast Connecting to Facebook"), game.news());
 		game.facebook("Ann_Lee", "4242");
 		game.touch(50, 420);
-		has(game.news(), "settings fbUser=Ann_Lee", "settings fbId=4242");
+		// the profile is fetched off the main thread
+		List<String> news = new ArrayList<String>(game.news());
+		for (int i = 0; i < 100 && !news.contains("settings fbId=4242"); i++) {
+			game.frames(1);
+			news.addAll(game.news());
+		}
+		has(news, "settings fbUser=Ann_Lee", "settings fbId=4242");
 	}
 
 	@Test

@@ -82,6 +82,15 @@ public class ScoreTest {
 	}
 
 	@Test
+	public void aNameWhosePayloadEncodesWithAPlusIsPostedWhole() throws Exception {
+		// Sakura: its UTF-8 bytes give a '+' in the Base64 payload
+		game.settings().edit().putString("fbUser", "\u3055\u304f\u3089").commit();
+		List<String> news = post();
+		assertTrue(news.toString(), news.contains("settings Id=1001"));
+		assertEquals("Scores:Id:1001:Rows:1:1:1:\u3055\u304f\u3089:1:0:0", String.join(":", (String[]) menu("scores")));
+	}
+
+	@Test
 	public void slowDeadAndMalformedRepliesAreToldAndChangeNothing() throws Exception {
 		String port = System.getProperty("http.proxyPort");
 		// A server that takes the request and never answers; closing it then fails the request

@@ -109,12 +109,11 @@ public class GameLoop implements Screen, SimulationListener {
 		app.getGraphics().getGL20().glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		lastFPS += app.getGraphics().getDeltaTime();
 		if( lastFPS > 0.95f) ;
-		// Every 2 s, sleep grows 10% above 35 fps and shrinks 10% below 25. Int truncation limits
-		// small values.
+		// Every 2 s, sleep grows 10% (at least 1) above 35 fps and shrinks 10% below 25.
 		if( lastFPS > 2) {
 			lastFPS = 0;
 			if( app.getGraphics().getFramesPerSecond() > 35 ) {
-				sleep *= 1.1;
+				sleep += Math.max(1, sleep / 10);
 			} else if (app.getGraphics().getFramesPerSecond() < 25 && sleep > 2
 					) {
 				sleep *= 0.9;

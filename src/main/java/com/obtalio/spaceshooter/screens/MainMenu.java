@@ -332,13 +332,13 @@ public class MainMenu implements Screen {
 		 
 		lastFPS += app.getGraphics().getDeltaTime();
 		 
-		// Every 2 s, sleep is nudged toward 25..35 fps. The int compound assignment truncates, so
-		// 30 becomes 33 or 27, and decreases stop at 2.
+		// Every 2 s, sleep is nudged toward 25..35 fps: 30 becomes 33 or 27, a small value grows
+		// by at least 1, and decreases stop at 2.
 		if (lastFPS > 2) {
 			lastFPS = 0;
 			if ((app.getGraphics().getFramesPerSecond() > 35)) {
 				// SLOW DOWN
-				sleep *= 1.1;
+				sleep += Math.max(1, sleep / 10);
 			} else if (app.getGraphics().getFramesPerSecond() < 25
 					&& sleep > 2) {
 				// SPEED UP
@@ -521,6 +521,7 @@ public class MainMenu implements Screen {
 		logo.dispose();
 		font.dispose();
 		atlas1.dispose();
+		beep.dispose();
 	}
 
 	@Override

@@ -311,8 +311,8 @@ public class Ship {
 		if (shield>0) reach = shieldRadius; else reach = radius;
 		if (Math.abs(position.x-shot.position.x) < (shot.radius+reach)*2 && Math.abs(position.y-shot.position.y) < (shot.radius+reach)*2) {
 			// The box test above is a cheap reject. This compares squared centre distance with
-			// reach² + shot.radius².
-			if (new Vector2(position).add(SHIP_OX,SHIP_OY).dst2(new Vector2(shot.position).add(shot.center)) < (reach*reach+shot.radius*shot.radius)) {
+			// (reach + shot.radius)².
+			if (new Vector2(position).add(SHIP_OX,SHIP_OY).dst2(new Vector2(shot.position).add(shot.center)) < (reach+shot.radius)*(reach+shot.radius)) {
 				// Shots from ship index above 2 deal a quarter damage.
 				if (shot.shipIndex>2) hit((int) (shot.power*0.25f)); else hit(shot.power);
 				velocity.add(shot.velocity.scl((float)shot.power*0.1f/mass));

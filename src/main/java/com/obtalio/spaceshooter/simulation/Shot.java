@@ -43,8 +43,8 @@ public class Shot {
 		if (this.ms > 2.5f) this.ms = 2.5f;
 		this.lifeTime *= (1+mul*0.2)*ammo.duration;
 		this.power *= (1+mul*0.5)*ammo.power*CONST.randomize();
-		this.width = (int) sx*ammo.width.val;
-		this.height = (int) sy*ammo.height.val;
+		this.width = (int) (sx*ammo.width.val);
+		this.height = (int) (sy*ammo.height.val);
 		this.radius = (this.width+this.height)/4;
 		// AMMO0 doubles its collision radius.
 		if (ammo==AMMO.AMMO0) this.radius *= 2;

@@ -436,7 +436,7 @@ public class Simulation {
 	public void checkCollisions() {
 		for (int i = 0; i < shots.size(); i++) {
 			Shot s1 = shots.get(i);
-			if ((s1.position.x > gameBox.x) && (s1.position.x < gameBox.x + gameBox.width)
+			if (!s1.destroyed && (s1.position.x > gameBox.x) && (s1.position.x < gameBox.x + gameBox.width)
 					&& (s1.position.y > gameBox.y) && (s1.position.y < gameBox.y + gameBox.height)) {
 				// j starts at i, so each pair is tested once. A shot against itself is skipped by
 				// the equal shipIndex. Shots of the same owner never collide, and only the first
@@ -458,7 +458,7 @@ public class Simulation {
 								}
 								if (s1.shipIndex == ship.index || s2.shipIndex == ship.index) score(2);
 								playSnd(CONST.SND.EXPLOSION3,ship.position,0.25f);
-								myVector.set(s1.position.cpy().add(s1.center).lerp(s2.position.add(s2.center), 0.5f));
+								myVector.set(s1.position.cpy().add(s1.center).lerp(s2.position.cpy().add(s2.center), 0.5f));
 								effects.add(new Effect(s1.explo, CONST.EFFECT_TYPE.EXPLOSION, myVector, 1.0f));
 								effects.add(new Effect(s2.explo, CONST.EFFECT_TYPE.EXPLOSION, myVector, 1.0f));
 								j = shots.size();
@@ -677,6 +677,8 @@ public class Simulation {
 				score(250);
 				powerUps.remove(p);
 				clearTarget(p);
+				i--;
+				continue;
 			}
 			for (int j = 0; j < enemys.size(); j++) {
 				EnemyShip b = enemys.get(j);
@@ -684,6 +686,8 @@ public class Simulation {
 					b.powerUp(p.type,p.level);
 					powerUps.remove(p);	
 					clearTarget(p);					
+					i--;
+					break;
 				}
 			}
 		}

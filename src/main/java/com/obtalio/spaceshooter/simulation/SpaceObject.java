@@ -98,11 +98,10 @@ public class SpaceObject implements Target {
 	}
 	
 	public boolean intersect(Shot s) {
-		// Box tests reject cheaply before the squared distance; shots need r1²+r2², tighter than
-		// (r1+r2)², e.g. radii 10 and 2 give 104 instead of 144.
+		// Box tests reject cheaply before the squared distance is compared with (r1+r2)².
 		if(Math.abs(position.x - s.position.x) < 2*(radius+s.radius) && 
 				Math.abs(position.y - s.position.y) < 2*(radius+s.radius) && 
-				position.cpy().add(center).sub(s.position).sub(s.center).len2() < radius*radius + s.radius*s.radius) {
+				position.cpy().add(center).sub(s.position).sub(s.center).len2() < (radius+s.radius)*(radius+s.radius)) {
 			hit(s.power);
 			velocity.add(s.velocity.scl(0.1f*s.power/mass));
 			return true;

@@ -142,6 +142,16 @@ public class SimulationTest {
 		assertEquals("Kills 50", s.status[1]);
 		assertEquals(4, s.lives);
 
+		// half-size shots, as a Gladiator's, meet the shots they overlap
+		Vector2 p = new Vector2(1500, 1000);
+		Shot mine = new Shot(s.ship.index, p, new Vector2(0, 1), 0, CONST.AMMO.AMMO4, CONST.EFFECTS.EXPLO4, 0, 0, 0.5f, 0.5f, 1);
+		Shot theirs = new Shot(13, p, new Vector2(0, 1), 0, CONST.AMMO.AMMO4, CONST.EFFECTS.EXPLO4, 0, 0, 0.5f, 0.5f, 1);
+		s.shots.clear();
+		s.shots.add(mine);
+		s.shots.add(theirs);
+		s.checkCollisions();
+		assertTrue(mine.destroyed && theirs.destroyed);
+
 		SpaceObject rock = new SpaceObject(1500, 1000, 0, 0, CONST.OBJECTS.ASTEROID4, 1f, s.ship, 0);
 		s.objects.add(rock);
 		for (int i = 0; i < 500 && s.objects.contains(rock); i++) {
