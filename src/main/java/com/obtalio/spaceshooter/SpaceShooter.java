@@ -45,9 +45,9 @@ public class SpaceShooter implements ApplicationListener {
 		
 		//music management
 		if(screen instanceof MainMenu){
-			if(Gdx.app.getPreferences(".settings").getBoolean("musicFx") && !music.isPlaying()){
+			if(Gdx.app.getPreferences(CONST.SETTINGS).getBoolean("musicFx") && !music.isPlaying()){
 				music.play();
-			}else if(!Gdx.app.getPreferences(".settings").getBoolean("musicFx") && music.isPlaying()){
+			}else if(!Gdx.app.getPreferences(CONST.SETTINGS).getBoolean("musicFx") && music.isPlaying()){
 				music.stop();
 			}
 		}

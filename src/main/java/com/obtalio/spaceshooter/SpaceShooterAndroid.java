@@ -40,7 +40,7 @@ public class SpaceShooterAndroid extends AndroidApplication implements IntentCal
 		
 		ui = this;
 		mHandler = new Handler();
-		settings = getSharedPreferences(".settings",0);
+		settings = getSharedPreferences(CONST.SETTINGS,0);
 		
 		facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
 		

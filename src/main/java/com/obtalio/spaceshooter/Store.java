@@ -67,7 +67,7 @@ public class Store implements Screen {
 				.internal(CONST.FONTS[0] + ".fnt"),
 				Gdx.files.internal(CONST.FONTS[0]
 						+ ".png"), false);
-		settings = app.getPreferences(".settings");
+		settings = app.getPreferences(CONST.SETTINGS);
 		itemTextures = atlas1.findRegions("item");
 		ship = atlas1.findRegions("ship");
 		beep = app.getAudio().newSound(

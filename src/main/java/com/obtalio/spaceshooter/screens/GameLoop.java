@@ -30,7 +30,7 @@ public class GameLoop implements Screen, SimulationListener {
 	private int thrustClear = 0;
 
 	public GameLoop(Application app) {
-		settings = app.getPreferences(".settings");
+		settings = app.getPreferences(CONST.SETTINGS);
 		simulation = new Simulation(settings);
 		simulation.listener = this;
 		renderer = new Renderer(app);

@@ -101,7 +101,7 @@ public class MainMenu implements Screen {
 		font = new BitmapFont(Gdx.files.internal(CONST.FONTS[0] + ".fnt"),
 				Gdx.files.internal(CONST.FONTS[0] + ".png"), false);
 
-		settings = app.getPreferences(".settings");
+		settings = app.getPreferences(CONST.SETTINGS);
 		beep = app.getAudio().newSound(app.getFiles().getFileHandle(CONST.SOUNDS[0], Files.FileType.Internal));
 
 		// DEFAULT SETTINGS
