@@ -381,9 +381,9 @@ public final class CONST
 		if(cR == 0.0f) cR=0.5f;
 		
 		if(position.x <= BORDER) {position.x = BORDER; velocity.x = -velocity.x*cR; collide=true;} 
-		if(position.x >= 2560+BORDER - center.x*2.0f) {position.x = 2560+BORDER - center.x*2.0f; velocity.x = -velocity.x*cR; collide=true;} 
+		if(position.x >= BGND_X+BORDER - center.x*2.0f) {position.x = BGND_X+BORDER - center.x*2.0f; velocity.x = -velocity.x*cR; collide=true;} 
 		if(position.y <= BORDER) {position.y = BORDER; velocity.y = -velocity.y*cR; collide=true;}
-		if(position.y >= 1600+BORDER - center.y*2.0f) {position.y = 1600+BORDER - center.y*2.0f; velocity.y = -velocity.y*cR; collide=true;}
+		if(position.y >= BGND_Y+BORDER - center.y*2.0f) {position.y = BGND_Y+BORDER - center.y*2.0f; velocity.y = -velocity.y*cR; collide=true;}
 		
 		return collide;
 	}

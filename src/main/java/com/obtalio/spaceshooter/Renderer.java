@@ -59,8 +59,8 @@ public class Renderer {
 					  							    Files.FileType.Internal));
 			// The field is the 2560x1600 image plus a 50-pixel margin on every side, 2660x1700 in
 			// all.
-			canvas = new Pixmap(2660,1700,Pixmap.Format.RGBA8888);
-			canvas.drawPixmap(bgnd,50,50,0,0,2560,1600);
+			canvas = new Pixmap(CONST.GX,CONST.GY,Pixmap.Format.RGBA8888);
+			canvas.drawPixmap(bgnd,CONST.BORDER,CONST.BORDER,0,0,CONST.BGND_X,CONST.BGND_Y);
 			// Power-of-two texture large enough to hold the 2660x1700 canvas. Only that corner is
 			// ever drawn.
 			backgroundTexture = new Texture(4096, 2048, Pixmap.Format.RGBA8888);
@@ -71,8 +71,8 @@ public class Renderer {
 			font = new BitmapFont(Gdx.files.internal(CONST.FONTS[1] +".fnt"),Gdx.files.internal(CONST.FONTS[1] +".png"),false);
 			// Centres the first view on (1280,800). On an 800x480 screen this gives viewx 880 and
 			// viewy 560.
-			viewx =1280-app.getGraphics().getWidth()/2;
-			viewy =800- app.getGraphics().getHeight()/2;			
+			viewx =CONST.START_X-app.getGraphics().getWidth()/2;
+			viewy =CONST.START_Y- app.getGraphics().getHeight()/2;			
 		} catch (Exception ex) {					
 				ex.printStackTrace();						
 			}				
@@ -100,8 +100,8 @@ public class Renderer {
 			try {
 				Pixmap bgnd = new Pixmap(Gdx.files.getFileHandle(CONST.BGND_IMG[ (int) (Math.random() * CONST.BGND_IMG.length)],
 										  					  Files.FileType.Internal));
-				canvas = new Pixmap(2660,1700,Pixmap.Format.RGBA8888);
-				canvas.drawPixmap(bgnd,50,50,0,0,2560,1600);
+				canvas = new Pixmap(CONST.GX,CONST.GY,Pixmap.Format.RGBA8888);
+				canvas.drawPixmap(bgnd,CONST.BORDER,CONST.BORDER,0,0,CONST.BGND_X,CONST.BGND_Y);
 				bgnd.dispose();
 				// The new canvas is the same size as the old one, so it overwrites the whole used
 				// area of the texture.
@@ -130,7 +130,7 @@ public class Renderer {
 		//render HUD
 		font.setColor(Color.WHITE);
 		// Starts to the right of the 166-pixel minimap, plus a 50-pixel gap.
-		int x = viewx+166+50; //gap
+		int x = viewx+CONST.HUDX+50; //gap
 		int y = viewy + hud-(int)font.getCapHeight();
 		for(int i=0;i<simulation.status.length;i++){
 			font.draw(spriteBatch, simulation.status[i], x, y);
@@ -260,28 +260,28 @@ public class Renderer {
 
 	//keeps the ship at least 256 from the view edges, within the 2660x1700 field
 	private void setView(int x, int y, int w, int h){
-		if(x - viewx < 256){
-			viewx = x-256; 
+		if(x - viewx < CONST.MIN_SCROLL){
+			viewx = x-CONST.MIN_SCROLL; 
 			if(viewx < 0){
 				viewx = 0; //bounds
 			}
 		}
-		if((viewx + w)-x < 256){
-			viewx = x-w+256;
-			if(viewx > 2660-w){
-				viewx = 2660-w;
+		if((viewx + w)-x < CONST.MIN_SCROLL){
+			viewx = x-w+CONST.MIN_SCROLL;
+			if(viewx > CONST.GX-w){
+				viewx = CONST.GX-w;
 			}
 		}
-		if(y - viewy < 256){
-			viewy = y-256;
+		if(y - viewy < CONST.MIN_SCROLL){
+			viewy = y-CONST.MIN_SCROLL;
 			if(viewy < 0){
 				viewy = 0;
 			}
 		}
-		if((viewy+h)-y < 256){
-			viewy = y-h+256;
-			if(viewy > 1700-h){
-				viewy = 1700-h;
+		if((viewy+h)-y < CONST.MIN_SCROLL){
+			viewy = y-h+CONST.MIN_SCROLL;
+			if(viewy > CONST.GY-h){
+				viewy = CONST.GY-h;
 			}
 		}
 	}
@@ -289,23 +289,23 @@ public class Renderer {
 		spriteBatch.disableBlending();
 		spriteBatch.setColor(Color.WHITE);
 		// Copies only the 2660x1700 region, not the full 4096x2048 texture.
-		spriteBatch.draw(backgroundTexture, 0, 0, 2660f, 1700f, 0, 0, 2660, 1700, false, false);
+		spriteBatch.draw(backgroundTexture, 0, 0, CONST.GX, CONST.GY, 0, 0, CONST.GX, CONST.GY, false, false);
 		//field borders
-		spriteBatch.draw(itemTextures.get(5),0,0,2660f,50f);
-		spriteBatch.draw(itemTextures.get(5),0,1650f,2660f,50f);
-		spriteBatch.draw(itemTextures.get(5),0,0,50f,1700f);
-		spriteBatch.draw(itemTextures.get(5),2610f,0,50f,1700f);
+		spriteBatch.draw(itemTextures.get(5),0,0,CONST.GX,CONST.BORDER);
+		spriteBatch.draw(itemTextures.get(5),0,CONST.GY-CONST.BORDER,CONST.GX,CONST.BORDER);
+		spriteBatch.draw(itemTextures.get(5),0,0,CONST.BORDER,CONST.GY);
+		spriteBatch.draw(itemTextures.get(5),CONST.GX-CONST.BORDER,0,CONST.BORDER,CONST.GY);
 	}
 
 	private void renderHud(Target t) {
 		spriteBatch.setColor(0.2f,1f,0.2f,0.2f);
 		// The minimap is 166x106, the 2660x1700 field divided by 16.
-		spriteBatch.draw(itemTextures.get(6), viewx, viewy+hud-106,166, 106);
+		spriteBatch.draw(itemTextures.get(6), viewx, viewy+hud-CONST.HUDY,CONST.HUDX, CONST.HUDY);
 		spriteBatch.setColor(Color.WHITE);
 		if(t!=null){
 			//minimap is the field scaled by 1/16
 			myVector.set(t.center());
-			spriteBatch.draw(itemTextures.get(8),viewx+myVector.x/16-14,viewy+hud-106+myVector.y/16-14);			
+			spriteBatch.draw(itemTextures.get(8),viewx+myVector.x/16-14,viewy+hud-CONST.HUDY+myVector.y/16-14);			
 		}
 	}
 
@@ -325,7 +325,7 @@ public class Renderer {
 			} else {
 				obj.render(spriteBatch,itemTextures.get(3),itemTextures.get(5),effectsTextures.get(11),itemTextures.get(7));
 			}
-            spriteBatch.draw(itemTextures.get(5),viewx+obj.position.x/16,viewy+hud-106+obj.position.y/16,8f,8f);			
+            spriteBatch.draw(itemTextures.get(5),viewx+obj.position.x/16,viewy+hud-CONST.HUDY+obj.position.y/16,8f,8f);			
 		}
 		spriteBatch.setColor(Color.WHITE);
 	}
@@ -382,7 +382,7 @@ public class Renderer {
 			} else {
 				spriteBatch.setColor(0f,0f,1f,1f);
 			}
-	        spriteBatch.draw(itemTextures.get(5),viewx+ship.position.x/16,viewy+hud-106+ship.position.y/16,8f,8f);
+	        spriteBatch.draw(itemTextures.get(5),viewx+ship.position.x/16,viewy+hud-CONST.HUDY+ship.position.y/16,8f,8f);
 			//damage, shield and power-up bars below the ship
 			spriteBatch.setColor(1f,0f,0f,0.75f);
 	        // Damage bar 16 below the ship. Each further bar goes 8 lower, counted by pup.

@@ -109,7 +109,7 @@ public class Ship {
 	}
 	
 	public void reset() {
-		position.set(1280,800);
+		position.set(START_X,START_Y);
 		velocity.set(0,0);
 		isExploding = false;
 		dmg = 1;

@@ -57,7 +57,7 @@ public class Shot {
 		position.add(new Vector2(velocity).scl(ms*delta));
 		aliveTime += delta;
 		// A shot ends after its lifetime or when it leaves the 50..2610 by 50..1650 area.
-		if (aliveTime > lifeTime ||	position.x<50 || position.x>2610 || position.y<50 || position.y>1650) {
+		if (aliveTime > lifeTime ||	position.x<CONST.BORDER || position.x>CONST.GX-CONST.BORDER || position.y<CONST.BORDER || position.y>CONST.GY-CONST.BORDER) {
 			destroyed = true;
 		}
 	}

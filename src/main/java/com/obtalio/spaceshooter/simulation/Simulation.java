@@ -87,8 +87,8 @@ public class Simulation {
 	private void populate() {
 		// Enemies start in the quadrant opposite the ship, x 100 or 2460, y 100 or 1500. The sign
 		// of (1 - q*2) points their velocity toward the centre.
-		int qx = (ship.position.x > 1280) ? 0 : 1;
-		int qy = (ship.position.y > 800) ? 0 : 1;
+		int qx = (ship.position.x > CONST.START_X) ? 0 : 1;
+		int qy = (ship.position.y > CONST.START_Y) ? 0 : 1;
 		float numenemys = level;
 		// Integer division before widening: levels 1-119 give 1, 120-239 give 2.
 		float cycle = level/120 + 1; 
@@ -192,7 +192,7 @@ public class Simulation {
 
 			int numstars = 100;
 			for (int y1 = 0; y1 < numstars; y1++) {
-				stars.add(new Star((int) (Math.random() * 2560 * 0.9 + 50), (int) (Math.random() * 1600 * 0.9 + 50)));
+				stars.add(new Star((int) (Math.random() * CONST.BGND_X * 0.9 + CONST.BORDER), (int) (Math.random() * CONST.BGND_Y * 0.9 + CONST.BORDER)));
 			}
 		}
 	}
@@ -764,7 +764,7 @@ public class Simulation {
 		  if ((x > viewBox.x + viewBox.width-64)&&(y > viewBox.y)&&(y < viewBox.y+64)) {
 			  exitButton = true;
 			  return false;
-		  } else if ( (curTarget != null)&&(x > viewBox.x)&&(x < viewBox.x+166)&&(y < viewBox.y+viewBox.height)&&(y > viewBox.y+viewBox.height-106) ) {
+		  } else if ( (curTarget != null)&&(x > viewBox.x)&&(x < viewBox.x+CONST.HUDX)&&(y < viewBox.y+viewBox.height)&&(y > viewBox.y+viewBox.height-CONST.HUDY) ) {
 			clearTarget(curTarget);
 		} else {
 			// Later loops override earlier ones: a power-up beats an object, which beats an enemy.
@@ -879,7 +879,7 @@ public class Simulation {
 		Ship oldShip = ship;
 		// Spawns at 1280,800, the middle of the area used for stars and objects. Power-ups carry
 		// over from the previous ship.
-		ship = new Ship(shipNum, 1280, 800,shipMul);
+		ship = new Ship(shipNum, CONST.START_X, CONST.START_Y,shipMul);
 		if (oldShip != null) {
 			ship.powerUp(oldShip);
 		}
