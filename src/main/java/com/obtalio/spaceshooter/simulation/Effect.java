@@ -13,7 +13,7 @@ public class Effect {
 
 	
 	public float aliveTime = 0;
-	public float lifeTime = 1;
+	public float lifeTime = EFFECT_LIVE_TIME;
 	public final Vector2 position = new Vector2();
 	public EFFECTS effect;
 	public EFFECT_TYPE type;

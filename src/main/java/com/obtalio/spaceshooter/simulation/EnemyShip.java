@@ -100,7 +100,7 @@ public class EnemyShip extends Ship implements Target {
 		
 		int spq = (int) velocity.len2();
 		// spq is the squared speed. Above a speed of 400 the velocity is halved on every update.
-		if (spq > 10000 * difficulty * 2) {
+		if (spq > MAX_SPEED * difficulty * 2) {
 
 			if (Math.random() < 0.5)
 				velocity.scl(0.9f);
@@ -186,7 +186,7 @@ public class EnemyShip extends Ship implements Target {
 		}
 		
 		// For 0.1 s after lastAction is reset, a true result is suppressed.
-		if (lastAction < 0.1f)
+		if (lastAction < ENEMY_DELAY)
 			return false;
 		
 		return ret;
@@ -202,16 +202,16 @@ public class EnemyShip extends Ship implements Target {
 			isLT = true;
 		
 		// The dead zone narrows as accuracy rises: 35° at accuracy 1, 8° at accuracy 10.
-		if (playerAngle > (5 + 30 / accuracy) && turnSpeed < 120) {
+		if (playerAngle > (5 + 30 / accuracy) && turnSpeed < MAX_TURN_SPEED) {
 			isRT = true;
 			isLT = false;
-		} else if (playerAngle < (-5 - 30 / accuracy) && turnSpeed > -120) {
+		} else if (playerAngle < (-5 - 30 / accuracy) && turnSpeed > -MAX_TURN_SPEED) {
 			isLT = true;
 			isRT = false;
 		} else {
 			isMT = true;
 
-			if (velocity.len2() > difficulty * 10000 && Math.abs(velocity.angle() - shipdir.angle()) < 150)
+			if (velocity.len2() > difficulty * MAX_SPEED && Math.abs(velocity.angle() - shipdir.angle()) < 150)
 				isMT = false;
 		}
 		
@@ -227,10 +227,10 @@ public class EnemyShip extends Ship implements Target {
 			return false;
 		} else {
 			
-			if (playerAngle > 15 / accuracy && turnSpeed < 120) {
+			if (playerAngle > 15 / accuracy && turnSpeed < MAX_TURN_SPEED) {
 				isRT = true;
 				isLT = false;
-			} else if (playerAngle < -15 / accuracy && turnSpeed > -120) {
+			} else if (playerAngle < -15 / accuracy && turnSpeed > -MAX_TURN_SPEED) {
 				isLT = true;
 				isRT = false;
 			} else {
@@ -295,8 +295,8 @@ public class EnemyShip extends Ship implements Target {
 		
 		// Point hits use a radius of at least 64.
 		int r = radius;
-		if (r < 64)
-			r = 64;
+		if (r < MIN_CLICK_RADIUS)
+			r = MIN_CLICK_RADIUS;
 		
 		return (new Vector2(position).add(SHIP_OX, SHIP_OY).sub(x, y).len2() < r * r);
 	}

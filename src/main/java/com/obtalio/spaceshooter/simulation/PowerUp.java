@@ -54,7 +54,7 @@ public class PowerUp implements Target {
 		tint = type.tint;
 		
 		turn = (Math.random() > 0.5 ? 5 : -5);
-		radius = (int) (20 * scale);
+		radius = (int) (POWER_RADIUS * scale);
 		width = (int) (POWER_SIZE.val * scale);
 		this.level = level;
 		hull = (int) ((100 * scale) * 10);
@@ -140,7 +140,7 @@ public class PowerUp implements Target {
 					hit(shot.power);
 					// The push is 0.002 × power of the shot velocity, e.g. 0.1 at power 50. Note
 					// that scl scales shot.velocity itself.
-					velocity.add(shot.velocity.scl(0.1f * shot.power * 2 / 100));
+					velocity.add(shot.velocity.scl(SHOT_FORCE * shot.power * 2 / 100));
 					
 					return true;
 				}
@@ -201,8 +201,8 @@ public class PowerUp implements Target {
 	public boolean intersect(int x, int y) {
 		
 		int r = radius;
-		if (r < 64)
-			r = 64;
+		if (r < MIN_CLICK_RADIUS)
+			r = MIN_CLICK_RADIUS;
 		
 		// The distance is compared against 4r², so a point hit reaches out to 2r, which is at
 		// least 128.

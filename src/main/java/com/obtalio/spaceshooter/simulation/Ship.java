@@ -22,11 +22,11 @@ public class Ship {
 	public final Vector2 shipCenter = new Vector2(0,0);
 	public float angle = 0;
 	public final Color tint = new Color();
-	public int turnRate = 30;
-	public int mass = 100;
-	public float hull = 100;
-	public float shield = 100;
-	private float thrust = 200;
+	public int turnRate = SHIP_TURN_SPEED;
+	public int mass = SHIP_MASS;
+	public float hull = SHIP_HULL;
+	public float shield = SHIP_SHIELD;
+	private float thrust = SHIP_THRUST;
 	public float turnSpeed = 0;
 	private float lastAngle = 0;
 	public boolean isExploding = false; 
@@ -132,26 +132,26 @@ public class Ship {
 			if (hullRegen || upgrade==UPGRADES.HULL) { 
 				// The rate grows with mul: at mul 1.5, hull gains 3*(1+1) = 6/s and shield gains
 				// 5*(1+2) = 15/s.
-				hull += 3f*delta*(1f+2f*(mul-1f));
+				hull += HULL_REGEN*delta*(1f+2f*(mul-1f));
 				if (hull>hull0) hull=hull0;
 				dmg = hull/hull0;
 			}
 			if (shieldRegen || upgrade==UPGRADES.SHIELD) {
-				shield += 5f*delta*(1f+4f*(mul-1f));
+				shield += SHIELD_REGEN*delta*(1f+4f*(mul-1f));
 				if (shield>shield0) shield=shield0;
 			}
-			if ((inertialD||upgrade==UPGRADES.THRUST)&&isID) if (lastThrust>0.25f) {
-				turnSpeed*=0.75f;
-				velocity.scl(0.75f);
+			if ((inertialD||upgrade==UPGRADES.THRUST)&&isID) if (lastThrust>THRUST_DELAY) {
+				turnSpeed*=INERTIAL_DAMPENER;
+				velocity.scl(INERTIAL_DAMPENER);
 				lastThrust = 0;
 			}
 			if (gunRegen||upgrade==UPGRADES.GUN) {
 				for (int i=0; i<3; i++) {
 					// Gun ammo refills at 2/s, but only up to powerUpRegen, the level set by the
 					// last pickup.
-					powerUp[i]+=2f*delta;
+					powerUp[i]+=GUN_REGEN*delta;
 					if (powerUp[i]>powerUpRegen[i]) powerUp[i] = powerUpRegen[i];
-					powerUpBar[i] = powerUp[i]/100f;	
+					powerUpBar[i] = powerUp[i]/SHIP_POWERUP;	
 				}
 			}
 		}
@@ -184,14 +184,14 @@ public class Ship {
 				// This turns a tenth of the remaining angle per frame. For example, 30 degrees at
 				// delta 1/60 gives 180, which is clamped to 120.
 				turnSpeed = 0.1f * tAngle / delta;
-				if (turnSpeed>120) turnSpeed = 120;
-				if (turnSpeed<-120) turnSpeed = -120;
+				if (turnSpeed>MAX_TURN_SPEED) turnSpeed = MAX_TURN_SPEED;
+				if (turnSpeed<-MAX_TURN_SPEED) turnSpeed = -MAX_TURN_SPEED;
 				if (tAngle>0) isRT = true; else isLT = true;
 			}
 		}
 		// The limit is checked before the step, so turnSpeed can pass 120 by up to one turnRate.
-		if (isLT && lastThrust>0.25f) if (turnSpeed> -120) { turnSpeed -= turnRate; lastThrust = 0; }
-		if (isRT && lastThrust>0.25f) if (turnSpeed< 120) { turnSpeed += turnRate; lastThrust = 0; }
+		if (isLT && lastThrust>THRUST_DELAY) if (turnSpeed> -MAX_TURN_SPEED) { turnSpeed -= turnRate; lastThrust = 0; }
+		if (isRT && lastThrust>THRUST_DELAY) if (turnSpeed< MAX_TURN_SPEED) { turnSpeed += turnRate; lastThrust = 0; }
 		
 		lastAngle = angle;
 		angle += turnSpeed*delta;
@@ -210,7 +210,7 @@ public class Ship {
 				// The boost drains 0.1 per update, not per second, so it drains faster at higher
 				// frame rates.
 				powerUp[3]-=0.1f;
-				powerUpBar[3] = powerUp[3]/100f;
+				powerUpBar[3] = powerUp[3]/SHIP_POWERUP;
 			}
 			velocity.add(shipdir.cpy().scl(thrust*delta*pup));
 		}
@@ -221,7 +221,7 @@ public class Ship {
 		
 		center.set(rotOffset(SHIP_OX, SHIP_OY, shieldEffect.width.val/2-1, shieldEffect.height.val/2-1));
 		if (shieldAlpha>0) {
-			shieldAlpha -= 0.5f*delta;
+			shieldAlpha -= SHIELD_DOWN*delta;
 			if (shieldAlpha<0) shieldAlpha = 0;
 		}
 		
@@ -263,7 +263,7 @@ public class Ship {
 		Vector2 muzzle;
 		float enemyPower = 1;
 		// A gun is ready once its cooldown reaches 0.15 times its delay entry.
-		if (gunDelays[gun-2]<(Float)SHIPS[index][gun][2]*0.15f) return false;
+		if (gunDelays[gun-2]<(Float)SHIPS[index][gun][2]*SHOT_DELAY) return false;
 		else {
 			if (!isEnemy) {
 				// Guns 4 and 5 draw from slot 0, 6 and 7 from slot 1, and 8 from slot 2. Each shot
@@ -271,7 +271,7 @@ public class Ship {
 				for (int i=0; i<3; i++) if (gun==4+i*2 || (gun==4+i*2+1&&i<2)) {
 					if (powerUp[i]<=0) return false;
 					powerUp[i]-=(i+1)/4.0f;
-					powerUpBar[i] = powerUp[i]/100f;
+					powerUpBar[i] = powerUp[i]/SHIP_POWERUP;
 				}
 			} else {
 				for (int i=0; i<3; i++) if (powerUp[i]>0) {
@@ -279,7 +279,7 @@ public class Ship {
 					// power. Setting i=3 ends the loop.
 					enemyPower = 1.5f+i;
 					powerUp[i]--;
-					powerUpBar[i] = powerUp[i]/100f;
+					powerUpBar[i] = powerUp[i]/SHIP_POWERUP;
 					i=3;
 				}
 			}
@@ -287,7 +287,7 @@ public class Ship {
 			int match = (Integer) SHIPS[index][gun][10];
 			// The paired gun is left halfway through its cooldown, so the two guns fire
 			// alternately.
-			if (match>1) gunDelays[match-2] = 0.15f * (Float)SHIPS[index][match][2] * 0.5f;
+			if (match>1) gunDelays[match-2] = SHOT_DELAY * (Float)SHIPS[index][match][2] * 0.5f;
 			int offscX = 0, offscY = 0;
 			int x = (Integer) SHIPS[index][gun][0] - SHIP_OX;
 			if (origin == ORIGIN.ZERO) x -= (ammo.width.val/2-1);
@@ -315,7 +315,7 @@ public class Ship {
 			if (new Vector2(position).add(SHIP_OX,SHIP_OY).dst2(new Vector2(shot.position).add(shot.center)) < (reach+shot.radius)*(reach+shot.radius)) {
 				// Shots from ship index above 2 deal a quarter damage.
 				if (shot.shipIndex>2) hit((int) (shot.power*0.25f)); else hit(shot.power);
-				velocity.add(shot.velocity.scl((float)shot.power*0.1f/mass));
+				velocity.add(shot.velocity.scl(shot.power*SHOT_FORCE/mass));
 				return true;
 			}
 		}
@@ -323,11 +323,11 @@ public class Ship {
 	}
 	
 	public boolean intersect(Ship ship) {
-		float cR = 0.5f;
+		float cR = COLLISION_NOSHIELD;
 		int reach1, reach2;		
 		// Restitution is 0.5, plus 0.2 for each shielded ship, to at most 0.9.
-		if (shield>0) { reach1 = shieldRadius; cR+=0.2f; } else reach1 = radius;
-		if (ship.shield>0) { reach2 = ship.shieldRadius; cR+=0.2f;} else reach2 = ship.radius;
+		if (shield>0) { reach1 = shieldRadius; cR+=COLLISION_SHIELD; } else reach1 = radius;
+		if (ship.shield>0) { reach2 = ship.shieldRadius; cR+=COLLISION_SHIELD;} else reach2 = ship.radius;
 		if (Math.abs(position.x-ship.position.x) < (ship.radius+reach1)*2 && Math.abs(position.y-ship.position.y) < (ship.radius+reach1)*2) {
 			Vector2 c1 = new Vector2(position).add(SHIP_OX, SHIP_OY);
 			Vector2 c2 = new Vector2(ship.position).add(ship.SHIP_OX, ship.SHIP_OY);
@@ -360,7 +360,7 @@ public class Ship {
 	public void hit(int power) {
 		// The shield absorbs a hit only while it exceeds the power. Otherwise the remainder goes
 		// to the hull: shield 10 and power 25 cost 15 hull.
-		if (shield>power) { shield -= power; shieldAlpha += power*0.15f; if (shieldAlpha<0.5f) shieldAlpha = 0.5f; if (shieldAlpha>1) shieldAlpha = 1; }
+		if (shield>power) { shield -= power; shieldAlpha += power*SHIELD_UP; if (shieldAlpha<0.5f) shieldAlpha = 0.5f; if (shieldAlpha>1) shieldAlpha = 1; }
 		else {
 			hull  -= power-shield; shield = 0; shieldAlpha = 0;
 			if (hull<=0) { hull = 0; isExploding = true; }
@@ -395,10 +395,10 @@ public class Ship {
 	
 	private void ammoP(int i, float power) {
 		// Slots are capped at 100, and the new level also becomes the regen ceiling.
-		powerUp[i] += 100f*power;
-		if (powerUp[i]>100) powerUp[i] = 100;
+		powerUp[i] += SHIP_POWERUP*power;
+		if (powerUp[i]>SHIP_POWERUP) powerUp[i] = SHIP_POWERUP;
 		powerUpRegen[i] = powerUp[i];
-		powerUpBar[i] = powerUp[i]/100f;
+		powerUpBar[i] = powerUp[i]/SHIP_POWERUP;
 	}
 	
 	public void powerUp(Ship ship) {

@@ -11,13 +11,13 @@ import com.obtalio.spaceshooter.CONST.EFFECTS;
  */
 public class Shot {
 	public float aliveTime = 0;
-	public float lifeTime = 1;
+	public float lifeTime = CONST.SHOT_LIVE_TIME;
 	public final Vector2 position = new Vector2();
 	public final Vector2 velocity = new Vector2();
 	public final Vector2 center = new Vector2();
 	public float angle = 0;
 	public float ms = 1;
-	public int power = 2;
+	public int power = CONST.SHOT_POWER;
 	public boolean destroyed = false;
 	
 	public int shipIndex;
@@ -40,7 +40,7 @@ public class Shot {
 		this.ms *= (1+mul*0.1)*ammo.speed;
 		// The speed factor is capped at 2.5. Velocity is scaled by 100*ms here and by ms again in
 		// update, so ms=1.1 gives 121 units/s.
-		if (this.ms > 2.5f) this.ms = 2.5f;
+		if (this.ms > CONST.MAX_SHOT_MULT) this.ms = CONST.MAX_SHOT_MULT;
 		this.lifeTime *= (1+mul*0.2)*ammo.duration;
 		this.power *= (1+mul*0.5)*ammo.power*CONST.randomize();
 		this.width = (int) (sx*ammo.width.val);
@@ -50,7 +50,7 @@ public class Shot {
 		if (ammo==AMMO.AMMO0) this.radius *= 2;
 		
 		center.set(transform(ammo.width.val/2-1, ammo.height.val/2-1));
-		this.velocity.scl(100*this.ms);
+		this.velocity.scl(CONST.SHOT_SPEED*this.ms);
 	}
 	
 	public void update(float delta) {

@@ -265,7 +265,7 @@ public class Simulation {
 			if (enemyTarget == null)
 				enemyTarget = objects.get((int)(Math.random()*objects.size()));
 
-			if ((ship.dmg < 0.5) && (ship.smokeTime > 1.0 * (0.25 + ship.dmg))) {
+			if ((ship.dmg < 0.5) && (ship.smokeTime > CONST.SMOKE * (0.25 + ship.dmg))) {
 				effects.add(new Effect(smoke, CONST.EFFECT_TYPE.EXPLOSION, ship.center, (3f * (1f - ship.dmg))));
 				if (ship.dmg < 0.25)
 					effects.add(new Effect(fire, CONST.EFFECT_TYPE.EXPLOSION, ship.center, (3f * (1f - ship.dmg))));
@@ -298,7 +298,7 @@ public class Simulation {
 						if ((enemy.strat == 5) && ((enemy.object == null) || (enemy.object != enemyTarget)))
 							enemy.object = enemyTarget;
 						enemy.update(delta);
-						if ((enemy.dmg < 0.50) && (enemy.smokeTime > 1.0 * (0.25 + enemy.dmg))) {
+						if ((enemy.dmg < 0.50) && (enemy.smokeTime > CONST.SMOKE * (0.25 + enemy.dmg))) {
 							int smul = 1;
 							if (enemy.superShip) smul = 3;
 							effects.add(new Effect(smoke, CONST.EFFECT_TYPE.EXPLOSION, enemy.center, (smul*3f * (1f - enemy.dmg))));

@@ -53,8 +53,8 @@ public class SpaceObject implements Target {
 		width = (int)(o.width.val*sx);
 		parallax = par;
 		ship = sh;
-		mass = (int)(100*o.mass*2*CONST.randomize());
-		hull = (int)(100*o.mass*sx*CONST.randomize()*sh.mul);
+		mass = (int)(CONST.SPACE_MASS*o.mass*2*CONST.randomize());
+		hull = (int)(CONST.SPACE_HULL*o.mass*sx*CONST.randomize()*sh.mul);
 		// hull0 keeps the starting hull so dmg is the remaining fraction, e.g. 150 of 200 gives
 		// 0.75.
 		hull0 = hull;
@@ -103,7 +103,7 @@ public class SpaceObject implements Target {
 				Math.abs(position.y - s.position.y) < 2*(radius+s.radius) && 
 				position.cpy().add(center).sub(s.position).sub(s.center).len2() < (radius+s.radius)*(radius+s.radius)) {
 			hit(s.power);
-			velocity.add(s.velocity.scl(0.1f*s.power/mass));
+			velocity.add(s.velocity.scl(CONST.SHOT_FORCE*s.power/mass));
 			return true;
 		}
 		return false;
@@ -141,7 +141,7 @@ public class SpaceObject implements Target {
 		if(dst.len2() > (radius+other.radius)*(radius+other.radius)) {
 			// Dividing by d³ and scaling the d-long vector gives an inverse-square pull; each body
 			// moves by the other's mass.
-			float pull = 0.15f*dt/(dst.len2()*dst.len());
+			float pull = CONST.GFORCE*dt/(dst.len2()*dst.len());
 			other.velocity.add(dst.cpy().scl(-pull*mass));
 			// This scl changes dst itself, so the cpy() copy above must come first.
 			velocity.add(dst.scl(other.mass*pull));			
@@ -151,7 +151,7 @@ public class SpaceObject implements Target {
 	public void gravity(Ship bl, float dt) {
 		Vector2 dst = new Vector2(bl.position).add(bl.SHIP_OX, bl.SHIP_OY).sub(position).sub(center);
 		if(dst.len2() > (radius+bl.radius)*(radius+bl.radius)) {
-			float pull = 0.15f*dt/(dst.len2()*dst.len());
+			float pull = CONST.GFORCE*dt/(dst.len2()*dst.len());
 			bl.velocity.add(dst.cpy().scl(-pull*mass));
 			velocity.add(dst.scl(bl.mass*pull));			
 		}
@@ -164,7 +164,7 @@ public class SpaceObject implements Target {
 			if(obj.type == CONST.OBJTYPE.ASTEROID) {
 				// Fragments fan out from a random direction at about 71 to 141 units/s; the step
 				// angle uses integer division, e.g. 7 rocks turn 51 degrees.
-				Vector2 ev = new Vector2(1,1).rotate((float)(Math.random()*360)).scl((float)(50*(1+Math.random())));
+				Vector2 ev = new Vector2(1,1).rotate((float)(Math.random()*360)).scl((float)(CONST.ASTEROID_EXPLOSION*(1+Math.random())));
 				for(int i=0; i<obj.rocks.length; i++) {
 					s.objects.add(new SpaceObject(cc.x,cc.y,velocity.x+ev.x,velocity.y+ev.y,obj.rocks[i],sx,ship,parallax));
 					ev.rotate(360/obj.rocks.length);
@@ -185,7 +185,7 @@ public class SpaceObject implements Target {
 	@Override
 	public boolean intersect(int x, int y) {
 		// Picking radius is at least 64 so small bodies stay easy to select.
-		int r = (radius < 64) ? 64 : radius;
+		int r = (radius < CONST.MIN_CLICK_RADIUS) ? CONST.MIN_CLICK_RADIUS : radius;
 		return position.cpy().add(center).sub(x,y).len2() < r*r;
 	}
 
