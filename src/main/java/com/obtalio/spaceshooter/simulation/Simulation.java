@@ -39,7 +39,7 @@ public class Simulation {
 	public Target enemyTarget = null;
 	private float popDelay = 0.0f;
 	private final Color myColor = new Color(Color.WHITE);
-	public int accelTrigger = 300, zeroX = 0, zeroY = 0, accelX = 0, accelY = 0;
+	public int accelTrigger = CONST.MAX_ACCEL, zeroX = 0, zeroY = 0, accelX = 0, accelY = 0;
 	public boolean isTouch = true;
 	private final Vector2 myVector = new Vector2(0, 0);
 	public boolean[] egg = new boolean[2];
@@ -74,7 +74,7 @@ public class Simulation {
 		}
 		// Ship class by level: 1-60 -> 0, 61-120 -> 1, 121-180 -> 2. From 181, class stays 2 and
 		// shipMul grows, e.g. level 181 -> 1+0.65*181/120 = 1.98.
-		shipNum = (level-1)/60; 
+		shipNum = (level-1)/CONST.UPGRADE; 
 		shipMul = 1.0f;
 		if (shipNum > 2) {
 			shipMul = 1.0f+0.65f*level/120f;
@@ -124,7 +124,7 @@ public class Simulation {
 			vy = (int) ((Math.random() * 10.0) * (1 - qy * 2));
 		}
 		// The enemy list, big ships included, never grows past 20 here, whatever budget is left.
-		while (numenemys > 0 && enemys.size() < 20 && enemys.size() < (level/240 + 1) * 20) {
+		while (numenemys > 0 && enemys.size() < CONST.MAX_ENEMYS && enemys.size() < (level/240 + 1) * CONST.MAX_ENEMYS) {
 			// Index is below min(numenemys/2, SHIP_SEQ.length) and costs index*1.75+1. With a
 			// budget of 10, indices 0..4 are possible, and index 4 costs 8.
 			int enemy = (int) (Math.random() * ((numenemys / 2.0f < CONST.SHIP_SEQ.length) ? (numenemys / 2.0f)
@@ -142,7 +142,7 @@ public class Simulation {
 		}
 		// Scenery is rebuilt only at levels 1, 16, 31, ... or when no stars exist yet, as on first
 		// construction at a loaded level.
-		if (level % 15 == 1 || stars.isEmpty()) {
+		if (level % CONST.BGND_SWITCH == 1 || stars.isEmpty()) {
 			// number of objects
 			if (level > 1) {
 				objects.clear();
@@ -278,7 +278,7 @@ public class Simulation {
 					if (enemy.index == 25) {
 						// A carrier (index 25) launches a fighter every 20 s while fewer than
 						// level*20/240 enemies exist, e.g. 10 at level 120.
-						if ((spawnDelay > 20) && (enemys.size()< level*20/240)) {
+						if ((spawnDelay > CONST.SPAWN_DELAY) && (enemys.size()< level*CONST.MAX_ENEMYS/240)) {
 							spawnDelay = 0.0f;
 							int e = (int) (Math.random() * CONST.SHIP_SEQ.length);
 							int strat = 1; // direct;
@@ -324,7 +324,7 @@ public class Simulation {
 				if (level > 1) {
 					// Levels 16, 31, ...: teleport effects, with populate deferred one second
 					// through popDelay.
-					if (level % 15 == 1) {
+					if (level % CONST.BGND_SWITCH == 1) {
 						doMsg(2);
 						if (listener != null) {
 							listener.playEffect(CONST.SND.TELEPORT);
@@ -344,8 +344,8 @@ public class Simulation {
 				}
 				// Once shipNum is capped at 2, (level-1)/60 stays above 2, so from level 181 on
 				// this branch runs on every level and rebuilds the ship with a larger shipMul.
-				if (shipNum != (level-1)/60) {
-					shipNum = (level-1)/60;
+				if (shipNum != (level-1)/CONST.UPGRADE) {
+					shipNum = (level-1)/CONST.UPGRADE;
 					doMsg(0);
 					if (shipNum > 2) {
 						shipMul = 1.0f+0.65f*level/120f;
@@ -504,8 +504,8 @@ public class Simulation {
 										status[1] = "Kills " + kills;
 										doMsg(11);
 										// Every 50th kill gives a life, up to 10.
-										if (kills % 50 == 0) {
-											if (lives < 10) {
+										if (kills % CONST.NEW_LIFE == 0) {
+											if (lives < CONST.MAX_LIVES) {
 												lives++;
 												playSnd(CONST.SND.POWER0, ship.position);
 												doMsg(3);
@@ -614,7 +614,7 @@ public class Simulation {
 						playSnd(CONST.SND.EXPLOSION0,b.position);
 					kills++;
 					status[1] = "Kills " + kills+","+enemys.size();
-					if (kills % 50 == 0 && lives < 10) {
+					if (kills % CONST.NEW_LIFE == 0 && lives < CONST.MAX_LIVES) {
 						lives++;
 						doMsg(3);
 					}
@@ -670,7 +670,7 @@ public class Simulation {
 				doMsg(13, p.type.toString());
 				if (listener != null) listener.playEffect(p.type.snd);
 				// At 10 lives a LIFE pickup goes to ship.powerUp instead.
-				if ((p.type == CONST.POWER_TYPE.LIFE) && (lives < 10))
+				if ((p.type == CONST.POWER_TYPE.LIFE) && (lives < CONST.MAX_LIVES))
 					lives++;
 				else
 					ship.powerUp(p.type,p.level);
@@ -755,7 +755,7 @@ public class Simulation {
 		}
 		// All remaining taps, the fire cell included, are ignored within 0.5 s of the last
 		// accepted one.
-		if (shotDelay < 0.5f) return false;
+		if (shotDelay < CONST.INPUT_DELAY) return false;
 		shotDelay = 0.0f;
 		// Only the centre cell returns true, meaning fire.
 		if ((x > zx)&&(x < zx+min)&&(y > zy)&&(y < zy+min)) {
