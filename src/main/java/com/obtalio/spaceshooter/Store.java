@@ -96,8 +96,8 @@ public class Store implements Screen {
 		boolean isTouched = app.getInput().isTouched();
 		// Maps window pixels into the 1024x1024 world, flipping y. On an 800x480 window sx=sy=1,
 		// so a touch at (0,0) lands at (112, 752).
-		mouse.x = (1024 - vx) / 2 + (app.getInput().getX() / sx);
-		mouse.y = (1024 - vy) / 2 + vy - (app.getInput().getY() / sy);
+		mouse.x = (CONST.VXY - vx) / 2 + (app.getInput().getX() / sx);
+		mouse.y = (CONST.VXY - vy) / 2 + vy - (app.getInput().getY() / sy);
 		// At most one press every 0.25 s, so a held touch cannot fire a purchase each frame.
 		if (isTouched && lastTouched > 0.25f) {
 			lastTouched = 0;
@@ -160,15 +160,15 @@ public class Store implements Screen {
 		// The view is never smaller than 800x480. A smaller window is scaled down (sx,sy<1), while
 		// a larger one shows more of the background.
 		vx = app.getGraphics().getWidth();
-		if (vx < 800)
-			vx = 800;
+		if (vx < CONST.VX)
+			vx = CONST.VX;
 		vy = app.getGraphics().getHeight();
-		if (vy < 480)
-			vy = 480;
+		if (vy < CONST.VY)
+			vy = CONST.VY;
 		sx = (float) app.getGraphics().getWidth() / vx;
 		sy = (float) app.getGraphics().getHeight() / vy;
 		// Centers the view on the 1024x1024 world. An 800x480 view starts at (112,272).
-		viewMatrix.setToOrtho2D((1024 - vx) / 2, (1024 - vy) / 2, vx, vy);
+		viewMatrix.setToOrtho2D((CONST.VXY - vx) / 2, (CONST.VXY - vy) / 2, vx, vy);
 		spriteBatch.setProjectionMatrix(viewMatrix);
 		spriteBatch.setTransformMatrix(transformMatrix);
 		spriteBatch.begin();

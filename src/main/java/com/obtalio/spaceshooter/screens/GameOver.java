@@ -49,12 +49,12 @@ public class GameOver implements Screen {
 		// Same minimum 800x480 view centered on the 1024x1024 world. At 800x480 the visible range
 		// is x 112-912 and y 272-752.
 		int vx = app.getGraphics().getWidth();
-		if (vx < 800)
-			vx = 800;
+		if (vx < CONST.VX)
+			vx = CONST.VX;
 		int vy = app.getGraphics().getHeight();
-		if (vy < 480)
-			vy = 480;
-		viewMatrix.setToOrtho2D((1024 - vx) / 2, (1024 - vy) / 2, vx, vy);
+		if (vy < CONST.VY)
+			vy = CONST.VY;
+		viewMatrix.setToOrtho2D((CONST.VXY - vx) / 2, (CONST.VXY - vy) / 2, vx, vy);
 		spriteBatch.setProjectionMatrix(viewMatrix);
 		spriteBatch.setTransformMatrix(transformMatrix);
 		spriteBatch.begin();

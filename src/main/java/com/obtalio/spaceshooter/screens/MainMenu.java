@@ -118,7 +118,7 @@ public class MainMenu implements Screen {
 			settings.putBoolean("touchToggle", true);
 
 			settings.putInteger("level", 1);
-			settings.putInteger("lives", 3);
+			settings.putInteger("lives", CONST.LIVES);
 			settings.putInteger("kills", 0);
 			settings.putLong("score", 0);
 
@@ -147,8 +147,8 @@ public class MainMenu implements Screen {
 
 		// Maps window pixels into the centred virtual view, with y flipped. For example, with
 		// vx=800, window x=0 becomes 112, the left edge of the view.
-		mouse.x = ((1024 - vx) / 2) + app.getInput().getX() / sx;
-		mouse.y = ((1024 - vy) / 2) + vy - app.getInput().getY() / sy;
+		mouse.x = ((CONST.VXY - vx) / 2) + app.getInput().getX() / sx;
+		mouse.y = ((CONST.VXY - vy) / 2) + vy - app.getInput().getY() / sy;
 		alpha += alphaD;
 		// The sign flips only after alpha leaves 0..1, so it overshoots by one step, to about
 		// -0.05 or 1.05.
@@ -186,7 +186,7 @@ public class MainMenu implements Screen {
 				// Only the current run is reset. Maxima, upgrades and the alias are kept.
 				settings.putInteger("level", 1);
 				settings.putInteger("kills", 0);
-				settings.putInteger("lives", 3);
+				settings.putInteger("lives", CONST.LIVES);
 				settings.putLong("score", 0);
 				settings.flush();
 				beep.play();
@@ -235,7 +235,7 @@ public class MainMenu implements Screen {
 
 				// Sends the first 11 upgrades as name:true/false pairs, so upgds and
 				// CONST.UPGRADES must both hold at least 11 entries.
-				for (int i = 0; i < 11; i++) {
+				for (int i = 0; i < CONST.NUM_STORE_ITEMS; i++) {
 					payload += ":" + CONST.UPGRADES.values()[i].toString() + ":" + Boolean.toString(upgrades.upgds[i]);
 				}
 
@@ -351,16 +351,16 @@ public class MainMenu implements Screen {
 		vx = app.getGraphics().getWidth();
 		// The view is never smaller than 800x480 virtual units. Smaller windows are scaled rather
 		// than cropped further.
-		if (vx < 800)
-			vx = 800;
+		if (vx < CONST.VX)
+			vx = CONST.VX;
 		vy = app.getGraphics().getHeight();
-		if (vy < 480)
-			vy = 480;
+		if (vy < CONST.VY)
+			vy = CONST.VY;
 		sx = (float) app.getGraphics().getWidth() / vx;
 		sy = (float) app.getGraphics().getHeight() / vy;
 		// The origin offset centres the view on the 1024x1024 background. At 800x480 it is (112,
 		// 272).
-		viewMatrix.setToOrtho2D((1024 - vx) / 2, (1024 - vy) / 2, vx, vy);
+		viewMatrix.setToOrtho2D((CONST.VXY - vx) / 2, (CONST.VXY - vy) / 2, vx, vy);
 
 		// DRAW
 		spriteBatch.setProjectionMatrix(viewMatrix);
@@ -421,13 +421,13 @@ public class MainMenu implements Screen {
 		// -600 marks the marquee as not yet placed. The second line starts 25 units after the
 		// first.
 		if (anim1 == -600) { // INITIALIZE
-			anim1 = (1024 - vx) / 2;
+			anim1 = (CONST.VXY - vx) / 2;
 			anim2 = anim1 + sep1 + 25;
 		}
 		// Text that scrolls off the right edge restarts just off the left edge. It is then pulled
 		// back so it stays at least 25 units behind the other line.
-		if (anim1 > (((1024 - vx) / 2) + vx)) {
-			anim1 = (((1024 - vx) / 2) - sep1);
+		if (anim1 > (((CONST.VXY - vx) / 2) + vx)) {
+			anim1 = (((CONST.VXY - vx) / 2) - sep1);
 			// ROTATE SPREAD
 			if (anim1 + sep1 > (anim2 - 25)) {
 				anim1 += (anim2 - 25 - sep1 - anim1);
@@ -439,8 +439,8 @@ public class MainMenu implements Screen {
 				+ settings.getLong("scoreMax");
 		layout.setText(font, text);
 		int sep2 = (int) layout.width;
-		if (anim2 > (((1024 - vx) / 2) + vx)) {
-			anim2 = (((1024 - vx) / 2) - sep2);
+		if (anim2 > (((CONST.VXY - vx) / 2) + vx)) {
+			anim2 = (((CONST.VXY - vx) / 2) - sep2);
 			if (anim2 + sep2 > (anim1 - 25)) {
 				anim2 += (anim1 - 25 - sep2 - anim2);
 			}
