@@ -44,7 +44,7 @@ public class ScoreTest {
 		game.touch(x, y);
 	}
 
-	/** Taps POST (menu8) and takes the reply. */
+	/** Taps POST (menuPost) and takes the reply. */
 	private List<String> post() throws Exception {
 		tap(88, 240);
 		return reply();

@@ -32,19 +32,19 @@ public class MainMenu implements Screen {
 	private final Matrix4 viewMatrix = new Matrix4();
 	private final Matrix4 transformMatrix = new Matrix4();
 	private final Rectangle mouse = new Rectangle(0, 0, 1f, 1f);
-	private final Rectangle menu1 = new Rectangle(350, 560, 100, 40); // NEW
-	private final Rectangle menu2 = new Rectangle(350, 510, 200, 40);  // CONT
-	private final Rectangle menu3 = new Rectangle(580, 465, 50, 50); // SFX
-	private final Rectangle menu4 = new Rectangle(580, 400, 50, 50); // MFX
-	private final Rectangle menu5 = new Rectangle(580, 360, 240, 24); // CONTRLS
-	private final Rectangle menu6 = new Rectangle(350, 315, 125, 40); // STORE
-	private final Rectangle menu7 = new Rectangle(650, 550, 256, 128); // LINK
-	private final Rectangle menu8 = new Rectangle(150, 460, 100, 100); // POST
-	private final Rectangle menu9 = new Rectangle(130, 300, 64, 64); // FACEBOOK
-	private final Rectangle menu10 = new Rectangle(650, 490, 250, 50); // ALIAS
-	private final Rectangle menu11 = new Rectangle(350, 360, 190, 40);  // MAN
-	private final Rectangle menu12 = new Rectangle(484, 300, 50, 50); // accel toggle
-	private final Rectangle menu13 = new Rectangle(680, 300, 50, 50); // touch toggle
+	private final Rectangle menuNew = new Rectangle(350, 560, 100, 40); // NEW
+	private final Rectangle menuContinue = new Rectangle(350, 510, 200, 40);  // CONT
+	private final Rectangle menuSoundFx = new Rectangle(580, 465, 50, 50); // SFX
+	private final Rectangle menuMusicFx = new Rectangle(580, 400, 50, 50); // MFX
+	private final Rectangle menuControls = new Rectangle(580, 360, 240, 24); // CONTRLS
+	private final Rectangle menuStore = new Rectangle(350, 315, 125, 40); // STORE
+	private final Rectangle menuLink = new Rectangle(650, 550, 256, 128); // LINK
+	private final Rectangle menuPost = new Rectangle(150, 460, 100, 100); // POST
+	private final Rectangle menuFacebook = new Rectangle(130, 300, 64, 64); // FACEBOOK
+	private final Rectangle menuAlias = new Rectangle(650, 490, 250, 50); // ALIAS
+	private final Rectangle menuManual = new Rectangle(350, 360, 190, 40);  // MAN
+	private final Rectangle menuAccelToggle = new Rectangle(484, 300, 50, 50); // accel toggle
+	private final Rectangle menuTouchToggle = new Rectangle(680, 300, 50, 50); // touch toggle
 	
 	private float lastTouched = 0;
 	private float lastFPS = 0;
@@ -165,7 +165,7 @@ public class MainMenu implements Screen {
 			if (isScore) {
 				isScore = false;
 			} else if (isControls) {
-				if (menu12.contains(mouse)) {
+				if (menuAccelToggle.contains(mouse)) {
 					settings.putBoolean("accelToggle", !settings.getBoolean("accelToggle"));
 					settings.flush();
 					// At least one control scheme always stays on. Turning one off forces the
@@ -173,7 +173,7 @@ public class MainMenu implements Screen {
 					if (!settings.getBoolean("accelToggle")) // MUST HAVE ONE ON
 						settings.putBoolean("touchToggle", true);
 					beep.play();
-				} else if (menu13.contains(mouse)) {
+				} else if (menuTouchToggle.contains(mouse)) {
 					settings.putBoolean("touchToggle", !settings.getBoolean("touchToggle"));
 					settings.flush();
 					if (!settings.getBoolean("touchToggle"))
@@ -182,7 +182,7 @@ public class MainMenu implements Screen {
 				} else {
 					isControls = false;
 				}
-			} else if (menu1.contains(mouse)) { // NEW
+			} else if (menuNew.contains(mouse)) { // NEW
 				// Only the current run is reset. Maxima, upgrades and the alias are kept.
 				settings.putInteger("level", 1);
 				settings.putInteger("kills", 0);
@@ -193,33 +193,33 @@ public class MainMenu implements Screen {
 				caller.toast("Loading New Game", true);
 				isDone = true;
 
-			} else if (menu2.contains(mouse)) { // CONT
+			} else if (menuContinue.contains(mouse)) { // CONT
 				beep.play();
 				caller.toast("Loading Level " + settings.getInteger("level"), true);
 				isDone = true;
 
-			} else if (menu3.contains(mouse)) { // SFX
+			} else if (menuSoundFx.contains(mouse)) { // SFX
 				settings.putBoolean("soundFx", !settings.getBoolean("soundFx"));
 				beep.play();
-			} else if (menu4.contains(mouse)) { // MFX
+			} else if (menuMusicFx.contains(mouse)) { // MFX
 				settings.putBoolean("musicFx", !settings.getBoolean("musicFx"));
 				beep.play();
-			} else if (menu5.contains(mouse)) { // CONTROLS
+			} else if (menuControls.contains(mouse)) { // CONTROLS
 				// Each step is 240/20 = 12 units, the same width render uses per step for the bar.
 				// A touch at x=640 gives (640-580)/12 = 5. The result is never below 1.
-				int k = (int) ((mouse.x - menu5.x) / (menu5.width / 20));
+				int k = (int) ((mouse.x - menuControls.x) / (menuControls.width / 20));
 				if (k <= 0)
 					k = 1;
 				settings.putInteger("controls", k);
 				beep.play();
-			} else if (menu6.contains(mouse)) { // STORE
+			} else if (menuStore.contains(mouse)) { // STORE
 				isStore = true;
 				isDone = true;
-			} else if (menu7.contains(mouse)) { // WEB link
+			} else if (menuLink.contains(mouse)) { // WEB link
 				beep.play();
 				caller.toast("Connecting to Game Site", false);
 				caller.createIntent("http://game-site.example");
-			} else if (menu8.contains(mouse)) { // POST SCORE
+			} else if (menuPost.contains(mouse)) { // POST SCORE
 				beep.play();
 				// Fields are joined with ':' and the server reply is split on ':' too. The alias
 				// filter keeps ':' out of fbUser.
@@ -245,11 +245,11 @@ public class MainMenu implements Screen {
 				// The request runs on net.t. The result is polled below on later frames.
 				net = new CallNetwork(payload);
 				netDelay = 0;
-			} else if (menu9.contains(mouse)) { // FACEBOOK AUTH
+			} else if (menuFacebook.contains(mouse)) { // FACEBOOK AUTH
 				beep.play();
 				caller.toast("Connecting to Facebook", false);
 				caller.facebookAuth();
-			} else if (menu10.contains(mouse) && !getInput) { // GET INPUT
+			} else if (menuAlias.contains(mouse) && !getInput) { // GET INPUT
 				beep.play();
 				getInput = true;
 				app.getInput().getTextInput(new Input.TextInputListener() {
@@ -265,7 +265,7 @@ public class MainMenu implements Screen {
 						getInput = false;
 					}
 				}, "Change Game Alias", settings.getString("fbUser"), "");
-			} else if (menu11.contains(mouse)) { // MANUAL
+			} else if (menuManual.contains(mouse)) { // MANUAL
 				beep.play();
 				isControls = true;
 
@@ -380,7 +380,7 @@ public class MainMenu implements Screen {
 		spriteBatch.draw(settings.getBoolean("soundFx") ? on : off, 580, 460, 48, 48, 0, 0, 64, 64, false, false); // SFX
 		spriteBatch.draw(settings.getBoolean("musicFx") ? on : off, 580, 400, 48, 48, 0, 0, 64, 64, false, false); // MFX
 		spriteBatch.setColor(0.5f, 0.4f, 1.0f, 0.85f);
-		// The bar width is controls*12, matching the 12-unit steps of the menu5 hit box.
+		// The bar width is controls*12, matching the 12-unit steps of the menuControls hit box.
 		spriteBatch.draw(itemTextures.get(5), 580, 360, settings.getInteger("controls") * 12, 24); // CONTROLS
 		spriteBatch.setColor(1f, 1f, 1f, 1f);
 
