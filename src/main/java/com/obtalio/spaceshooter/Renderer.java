@@ -28,7 +28,6 @@ import java.util.ArrayList;
 
 public class Renderer {
 	private int hud = 0;
-	private String debug = "";
 	private final Color myColor = new Color(Color.WHITE);
 	private final Vector2 myVector = new Vector2(0,0);
 	private Matrix4 viewMatrix = new Matrix4();
@@ -91,7 +90,6 @@ public class Renderer {
         // edge is 1808, which is viewx+800+128.
         simulation.gameBox.set(viewx-256,viewy-256,app.getGraphics().getWidth()+384f,app.getGraphics().getHeight()+384f);
         simulation.viewBox.set(viewx,viewy,      app.getGraphics().getWidth(),     app.getGraphics().getHeight());
-        debug = "";
 		spriteBatch.setProjectionMatrix(viewMatrix);
 		spriteBatch.setTransformMatrix(transformMatrix);
 		if(simulation.switchBgnd){

@@ -20,7 +20,6 @@ import org.json.JSONObject;
 public class SpaceShooterAndroid extends AndroidApplication implements IntentCall {
 	
 	private SpaceShooterAndroid ui;
-	private IntentCall caller;
 	private Facebook facebook;
 	private String fbUser;
 	private String fbID;
@@ -49,9 +48,7 @@ public class SpaceShooterAndroid extends AndroidApplication implements IntentCal
         mBillingService.setContext(this);
 		ResponseHandler.register(myPurchaseObserver);
 		
-		caller = this;
-
-		initialize(new SpaceShooter(caller), config);
+		initialize(new SpaceShooter(this), config);
 		
 	}
 	

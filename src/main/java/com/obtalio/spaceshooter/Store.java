@@ -265,8 +265,6 @@ public class Store implements Screen {
 		font.draw(spriteBatch, text, 350, 640);
 
 		font.getData().setScale(0.4f);
-		String s = "mouse: " + (int) mouse.x + "," + (int) mouse.y + " fps: "
-				+ app.getGraphics().getFramesPerSecond();
 
 		spriteBatch.end();
 	}

@@ -108,7 +108,6 @@ public class GameLoop implements Screen, SimulationListener {
 	public void render(Application app) {
 		app.getGraphics().getGL20().glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		lastFPS += app.getGraphics().getDeltaTime();
-		if( lastFPS > 0.95f) ;
 		// Every 2 s, sleep grows 10% (at least 1) above 35 fps and shrinks 10% below 25.
 		if( lastFPS > 2) {
 			lastFPS = 0;

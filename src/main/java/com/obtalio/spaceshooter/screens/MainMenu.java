@@ -401,7 +401,6 @@ public class MainMenu implements Screen {
 		font.getData().setScale(0.75f);
 		font.draw(spriteBatch, text, 350, 600);
 		font.getData().setScale(0.4f);
-		String s = "mouse: " + (int) mouse.x + "," + (int) mouse.y + " fps: " + app.getGraphics().getFramesPerSecond();
 		if (settings.getBoolean("newMax")) {
 			text = "POST\nMAX";
 			font.getData().setScale(0.5f);

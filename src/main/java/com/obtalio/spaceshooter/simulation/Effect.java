@@ -101,7 +101,7 @@ public class Effect {
 		if (effect.scale0 == effect.scale1 && effect.alpha0 == effect.alpha1 && scale == 1)
 			return;
 
-		float tfrac = (float) aliveTime / lifeTime;
+		float tfrac = aliveTime / lifeTime;
 		
 		if (effect.scale0 != effect.scale1 || scale != 1) {
 			// The result is always uniform. For example, scale0 1, scale1 2 and scale 0.5 at tfrac

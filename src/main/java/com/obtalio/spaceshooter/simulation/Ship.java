@@ -80,7 +80,7 @@ public class Ship {
 		this.position.y = y;
 		this.mul = CONST.randomize()*mul;
 		/* Adjust Ship Characteristics according to parameter mul */
-		mass = (int) ((float)mass * (float)CONST.SHIPS[shipIndex][0][0]);
+		mass = (int) (mass * (float)CONST.SHIPS[shipIndex][0][0]);
 		hull = hull * mul * (float)CONST.SHIPS[shipIndex][0][1] * CONST.randomize();
 		hull0 = hull;
 		dmg = 1f;
@@ -88,13 +88,13 @@ public class Ship {
 		shield0 = shield;
 		this.mul = mul;
 		thrust = thrust * (float)CONST.SHIPS[shipIndex][0][3];
-		turnRate = (int) ((float)turnRate * (float)CONST.SHIPS[shipIndex][0][4]);		
+		turnRate = (int) (turnRate * (float)CONST.SHIPS[shipIndex][0][4]);		
 		SHIP_X = SIZE.S64.val;
 		SHIP_Y = SIZE.S64.val;
 		// With S64 the sprite is 64x64, so radius = 32, shieldRadius = 64 and the pivot SHIP_OX/OY
 		// = 31.
 		radius = (SHIP_X + SHIP_Y)/4;
-		shieldRadius = (int) (radius * 2);
+		shieldRadius = radius * 2;
 		SHIP_OX = (SHIP_X)/2 - 1;
 		SHIP_OY = (SHIP_Y)/2 - 1; 
 		shipCenter.set(SHIP_OX,SHIP_OY); 

@@ -70,7 +70,7 @@ public class Simulation {
 		// ordinals.
 		for (int i = 0; i < 6; i++) {
 			if (!upgrades.upgds[i])
-				eggB.add(new Integer(i));
+				eggB.add(i);
 		}
 		// Ship class by level: 1-60 -> 0, 61-120 -> 1, 121-180 -> 2. From 181, class stays 2 and
 		// shipMul grows, e.g. level 181 -> 1+0.65*181/120 = 1.98.
@@ -188,8 +188,6 @@ public class Simulation {
 				}
 			}
 			// number of stars
-			int i = (int) (((double) level + Math.random() * (double) level) * 0.5) + 20;
-
 			int numstars = 100;
 			for (int y1 = 0; y1 < numstars; y1++) {
 				stars.add(new Star((int) (Math.random() * CONST.BGND_X * 0.9 + CONST.BORDER), (int) (Math.random() * CONST.BGND_Y * 0.9 + CONST.BORDER)));
@@ -533,7 +531,7 @@ public class Simulation {
 								  effects.add(new Effect(CONST.EFFECTS.EXPLO11, CONST.EFFECT_TYPE.EXPLOSION, sc.sub(0.0f,32.0f), 2.0f));
 								  effects.add(new Effect(CONST.EFFECTS.EXPLO11, CONST.EFFECT_TYPE.EXPLOSION, myVector, 2.0f));
 								  doMsg(4);
-								  clearTarget((Target )ship.target);
+								  clearTarget(ship.target);
 								  playSnd(CONST.SND.EXPLOSION0,ship.position);
 								  playSnd(CONST.SND.LEVEL,ship.position);
 							} else
@@ -596,7 +594,7 @@ public class Simulation {
 					  effects.add(new Effect(CONST.EFFECTS.EXPLO11, CONST.EFFECT_TYPE.EXPLOSION, sc, 2.0f));
 					  effects.add(new Effect(CONST.EFFECTS.EXPLO11, CONST.EFFECT_TYPE.EXPLOSION, sc.sub(0.0f,32.0f), 2.0f));
 					  doMsg(4);
-					  clearTarget((Target )ship.target);
+					  clearTarget(ship.target);
 					  if (listener != null) {
 						 listener.playEffect(CONST.SND.EXPLOSION0);
 						 listener.playEffect(CONST.SND.LEVEL);
