@@ -69,7 +69,7 @@ public class Store implements Screen {
 						+ ".png"), false);
 		settings = app.getPreferences(CONST.SETTINGS);
 		itemTextures = atlas1.findRegions("item");
-		ship = atlas1.findRegions("ship");
+		shipTextures = atlas1.findRegions("ship");
 		beep = app.getAudio().newSound(
 				app.getFiles().getFileHandle(CONST.SOUNDS[0],
 						Files.FileType.Internal));
@@ -82,7 +82,7 @@ public class Store implements Screen {
 	}
 
 	Array<TextureAtlas.AtlasRegion> itemTextures;
-	Array<TextureAtlas.AtlasRegion> ship;
+	Array<TextureAtlas.AtlasRegion> shipTextures;
 	private Sound beep;
 
 	@Override
@@ -259,7 +259,7 @@ public class Store implements Screen {
 				770 + 1.5f*x*(i%2), 640-ox - 32 - i * x, 64, 64, 0, 0, 64, 64, false, false);
 		// One ship per life, drawn leftward from x=300 in 32-pixel steps.
 		for(int s = 0; s < life; s++)
-			spriteBatch.draw(ship.get(0), 300 - s * 32, 640-ox - 16 - i * x, 32, 32);
+			spriteBatch.draw(shipTextures.get(0), 300 - s * 32, 640-ox - 16 - i * x, 32, 32);
 
 
 		font.draw(spriteBatch, text, 350, 640);
@@ -284,7 +284,7 @@ public class Store implements Screen {
 		pending.dispose();
 		all.dispose();
 		buy.dispose();
-		// itemTextures and ship are regions of this atlas and are invalid after this call.
+		// itemTextures and shipTextures are regions of this atlas and are invalid after this call.
 		atlas1.dispose();
 		font.dispose();
 		beep.dispose();

@@ -148,12 +148,12 @@ public class SpaceObject implements Target {
 		}
 	}
 	
-	public void gravity(Ship bl, float dt) {
-		Vector2 dst = new Vector2(bl.position).add(bl.SHIP_OX, bl.SHIP_OY).sub(position).sub(center);
-		if(dst.len2() > (radius+bl.radius)*(radius+bl.radius)) {
+	public void gravity(Ship other, float dt) {
+		Vector2 dst = new Vector2(other.position).add(other.SHIP_OX, other.SHIP_OY).sub(position).sub(center);
+		if(dst.len2() > (radius+other.radius)*(radius+other.radius)) {
 			float pull = CONST.GFORCE*dt/(dst.len2()*dst.len());
-			bl.velocity.add(dst.cpy().scl(-pull*mass));
-			velocity.add(dst.scl(bl.mass*pull));			
+			other.velocity.add(dst.cpy().scl(-pull*mass));
+			velocity.add(dst.scl(other.mass*pull));			
 		}
 	}
 	
